@@ -1,0 +1,112 @@
+package com.draretro.FCM;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.draretro.Model.SessionManager;
+import com.draretro.R;
+
+/**
+ * Posts one system notification for each incoming FCM message.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+
+    private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
+    private Context context;
+    private SessionManager sessionManager;
+
+
+    /**
+     * These fields outlive a single message. If getNotification() is null, the try block throws
+     * before any assignment, so title and body keep the previous message's values.
+     */
+    String message="",title="",body="",titleMsg="",attendace_status="",notification_type="", date="";
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        context = this;
+        sessionManager = new SessionManager(this);
+
+        Log.e(TAG, "Notification Data==> " + remoteMessage.getData());
+
+        // getNotification() is null for data-only messages. The exception is only logged, and the
+        // data fields are then left unread too.
+        try {
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
+            attendace_status = (String)remoteMessage.getData().get("attendace_status");
+            notification_type = (String)remoteMessage.getData().get("notification_type");
+            date = (String)remoteMessage.getData().get("date");
+            Log.e(TAG,title+ " " +body);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // A null or empty body falls back to fixed text, so a notification is still posted.
+        if (body == null || body.isEmpty()) {
+            showNotification("Example Systems");
+        } else {
+            showNotification(body);
+        }
+    }
+
+
+    private void showNotification(String messageBody) {
+
+
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+
+        PendingIntent resultPendingIntent = null;
+        try {
+            // If this throws, resultPendingIntent stays null and the notification has no content
+            // intent. FLAG_ONE_SHOT lets the intent fire only once.
+            resultPendingIntent = stackBuilder.getPendingIntent(0,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        if (title==null || title.isEmpty()){
+            titleMsg=getResources().getString(R.string.app_name);
+        }else {
+            titleMsg=title;
+        }
+
+        Bitmap largeIcon;
+        try{
+            largeIcon = BitmapFactory.decodeResource(getResources(),R.drawable.ic_final_logo);
+            Notification builder = new NotificationCompat.Builder(getApplicationContext())
+                    .setSmallIcon(R.drawable.ic_final_logo)
+                    .setLargeIcon(largeIcon)
+                    .setContentTitle(titleMsg)
+                    .setContentText(messageBody)
+                    .setAutoCancel(true)
+                    .setContentIntent(resultPendingIntent)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
+                    .build();
+
+            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            // The sound is set on the built Notification, after build().
+            builder.sound = notification;
+            NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+            // Notifications posted with the same id replace one another.
+            notificationManager.notify(NotificationID.getID(),builder);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+}

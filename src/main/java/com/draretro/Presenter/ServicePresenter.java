@@ -1,0 +1,6 @@
+package com.draretro.Presenter;
+
+/**
+ * Has no fields or methods.
+ */
+public class ServicePresenter {}

@@ -1,0 +1,7 @@
+package com.draretro.Presenter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SyncPresenter {
+}
