@@ -1257,7 +1257,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 if (timeIntervalMsg==null || timeIntervalMsg.isEmpty()) {
                     Toast.makeText(SiteActivity.this, "You can submit this site again only after " + (local_db.getTimeIntervalForSite(siteID_) - (Utils.getDifferenceInMinutes(lastSiteSubmittedTime))) + " minutes", Toast.LENGTH_SHORT).show();
                 }else {
-                    int interval_minute =local_db.getTimeIntervalForSite(siteID_) - (Utils.getDifferenceInMinutes(lastSiteSubmittedTime));
+                    long interval_minute =local_db.getTimeIntervalForSite(siteID_) - (Utils.getDifferenceInMinutes(lastSiteSubmittedTime));
                     String intervel_minute_str = String.valueOf(interval_minute);
                     // The localized message carries the placeholder "nn", which is replaced by the
                     // remaining minutes. With 15 left, "wait nn minutes" becomes "wait 15

@@ -78,8 +78,8 @@ class VisitedSitesActivity : AppCompatActivity() {
                             val visitedSitesModel = VisitedSitesModel()
                             // optString gives an empty string for a missing key, so a site with no
                             // code or date still gets a row.
-                            visitedSitesModel.setSiteCode(j.optString("site_code"))
-                            visitedSitesModel.setSubmitTime(j.optString("record_date"))
+                            visitedSitesModel.siteCode = j.optString("site_code")
+                            visitedSitesModel.submitTime = j.optString("record_date")
                             visitedSitesModelArrayList.add(visitedSitesModel)
 
                         }

@@ -1,0 +1,160 @@
+/*
+ * AppHost: the host that runs the app here. Robolectric stands in for the Android device; this class
+ * plays the device's and the user's part (permissions, a GPS fix, network, following the screens the
+ * app starts) and prints what each screen shows. It is the README's start command, not a test.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draretro.R;
+import com.draretro.View.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user's answer to the permission dialogs. */
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    /** The device's GPS fix. */
+    public static void setLocation(double latitude, double longitude) {
+        LocationManager manager = app().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** Network on or off, as ConnectivityManager reports it. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive there). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one, and starts it as the system would. */
+    public static Activity next(Activity from) {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(intent[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The texts (and hints of empty fields) that the screen shows. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        if (activity.getTitle() != null) {
+            texts.add(activity.getTitle().toString());
+        }
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                texts.add(shown.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("Screen: " + activity.getClass().getSimpleName());
+        System.out.println("Texts: " + String.join(" | ", texts(activity)));
+    }
+
+    /** Starts the stand-in server and the app from its launcher; with -Dhost.user and -Dhost.password, signs in. */
+    @Test
+    public void run() throws Exception {
+        StubServer server = StubServer.start(8006);
+        try {
+            setOnline(true);
+            grantPermissions();
+            setLocation(12.9716, 77.5946);
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Activity screen = next(splash);
+            show(screen);
+            String user = System.getProperty("host.user");
+            if (user != null && !user.isEmpty()) {
+                ((EditText) screen.findViewById(R.id.username_et)).setText(user);
+                ((EditText) screen.findViewById(R.id.password_et)).setText(System.getProperty("host.password", ""));
+                screen.findViewById(R.id.login_btn).performClick();
+                show(next(screen));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
