@@ -130,6 +130,19 @@ public class AppHost {
         }
     }
 
+    /** Launches the app from SplashActivity and returns the first screen it opens. */
+    public static Activity launch() {
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** On the login screen: types the user name and password, taps login, returns the screen that opens. */
+    public static Activity signIn(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.username_et)).setText(user);
+        ((EditText) login.findViewById(R.id.password_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return next(login);
+    }
+
     private static void show(Activity activity) {
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Texts: " + String.join(" | ", texts(activity)));
@@ -143,15 +156,11 @@ public class AppHost {
             setOnline(true);
             grantPermissions();
             setLocation(12.9716, 77.5946);
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Activity screen = next(splash);
+            Activity screen = launch();
             show(screen);
             String user = System.getProperty("host.user");
             if (user != null && !user.isEmpty()) {
-                ((EditText) screen.findViewById(R.id.username_et)).setText(user);
-                ((EditText) screen.findViewById(R.id.password_et)).setText(System.getProperty("host.password", ""));
-                screen.findViewById(R.id.login_btn).performClick();
-                show(next(screen));
+                show(signIn(screen, user, System.getProperty("host.password", "")));
             }
         } finally {
             server.stop();
