@@ -44,6 +44,27 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * A fresh device for each test: Robolectric makes a new application, so the app's static
+     * singletons (database helper, request queue) and shared values are dropped as a process restart would.
+     */
+    public static void reset() {
+        try {
+            for (String[] field : new String[][]{{"com.draretro.Model.SQLite_DataHelper", "sOMDataHelper"},
+                    {"com.draretro.Network.VolleySingleton", "instance"}, {"com.draretro.Utility.Utils", "toast"}}) {
+                java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        com.draretro.Utility.Utils.inLoginScreen = false;
+        com.draretro.Utility.Constants.latitude_current = 0.0;
+        com.draretro.Utility.Constants.longitude_current = 0.0;
+        com.draretro.View.SiteActivity.counter_relative_layout = null;
+    }
+
     /** The user's answer to the permission dialogs. */
     public static void grantPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -153,6 +174,7 @@ public class AppHost {
     public void run() throws Exception {
         StubServer server = StubServer.start(8006);
         try {
+            reset();
             setOnline(true);
             grantPermissions();
             setLocation(12.9716, 77.5946);
