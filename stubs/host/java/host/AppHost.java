@@ -188,4 +188,59 @@ public class AppHost {
             server.stop();
         }
     }
+
+    /**
+     * The device's media store (Robolectric's own refuses the file-path column the app writes): rows by
+     * id with their file path, found by path, opened as the file; the newest photo is the thumbnail.
+     */
+    public static class MediaStoreProvider extends android.content.ContentProvider {
+        private final List<String> paths = new ArrayList<>();
+
+        public static void install() {
+            Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id"});
+            int id = args == null ? -1 : paths.indexOf(args[0]);
+            if (id >= 0) {
+                cursor.addRow(new Object[]{id + 1});
+            }
+            return cursor;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            paths.add(values.getAsString("_data"));
+            org.robolectric.shadows.ShadowMediaStore.setStubBitmapForThumbnails(android.graphics.BitmapFactory.decodeFile(values.getAsString("_data")));
+            return android.content.ContentUris.withAppendedId(uri, paths.size());
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(paths.get((int) android.content.ContentUris.parseId(uri) - 1)),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }

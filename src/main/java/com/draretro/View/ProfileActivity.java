@@ -80,9 +80,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         showImageView();
         setText();
 
-        // Languages are fetched only when the local table is empty. languageList was read in
-        // idInit before the fetch, so fetched entries appear in the picker only after the activity
-        // is created again.
+        // Languages are fetched only when the local table is empty; the fetched entries then fill
+        // the picker's list.
         if (local_db.getLanguageTypeList().size() == 0) {
             getLanguageSelectApi();
         }
@@ -356,6 +355,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         arrayListLanguageType.add(languageTypeModel);
                     }
                     local_db.setLanguageTypeArrayList(arrayListLanguageType);
+                    languageList = arrayListLanguageType;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
