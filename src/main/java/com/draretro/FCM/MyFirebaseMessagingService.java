@@ -1,6 +1,7 @@
 package com.draretro.FCM;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -88,7 +90,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap largeIcon;
         try{
             largeIcon = BitmapFactory.decodeResource(getResources(),R.drawable.ic_final_logo);
-            Notification builder = new NotificationCompat.Builder(getApplicationContext())
+            // Android 8+ drops a notification without a channel: the app's channel, created when missing.
+            String channelId = getString(R.string.default_notification_channel_id);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getSystemService(NotificationManager.class).getNotificationChannel(channelId) == null) {
+                NotificationChannel channel = new NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                channel.enableVibration(true);
+                getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            }
+            Notification builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                     .setSmallIcon(R.drawable.ic_final_logo)
                     .setLargeIcon(largeIcon)
                     .setContentTitle(titleMsg)
