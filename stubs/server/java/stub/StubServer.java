@@ -133,7 +133,8 @@ public final class StubServer {
                 return;
             }
             JsonObject user = userBy("token", ex.getRequestHeaders().getFirst("access-token"));
-            if (user == null) {
+            // The login screen fetches the labels before anyone signs in, with an empty token.
+            if (user == null && !name.equals("appkeys")) {
                 text(ex, 401, "Invalid or missing access-token");
                 return;
             }
