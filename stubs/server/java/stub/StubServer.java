@@ -110,6 +110,11 @@ public final class StubServer {
         }
     }
 
+    /** Changes a user's role on the server, as its administrators would. */
+    public void setRestrictedStatus(String username, String status) {
+        synchronized (users) { userBy("username", username).addProperty("restricted_status", status); }
+    }
+
     // ---- dispatch ----
 
     private void handle(HttpExchange ex) throws IOException {
