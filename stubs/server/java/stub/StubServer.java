@@ -110,6 +110,11 @@ public final class StubServer {
         }
     }
 
+    /** Changes a user's role on the server, as its administrators would. */
+    public void setRestrictedStatus(String username, String status) {
+        synchronized (users) { userBy("username", username).addProperty("restricted_status", status); }
+    }
+
     // ---- dispatch ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -133,7 +138,8 @@ public final class StubServer {
                 return;
             }
             JsonObject user = userBy("token", ex.getRequestHeaders().getFirst("access-token"));
-            if (user == null) {
+            // The login screen fetches the labels before anyone signs in, with an empty token.
+            if (user == null && !name.equals("appkeys")) {
                 text(ex, 401, "Invalid or missing access-token");
                 return;
             }
