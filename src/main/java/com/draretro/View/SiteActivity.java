@@ -648,7 +648,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 }catch (NumberFormatException e){
                     e.printStackTrace();
                 }
-                if (localLocSitesList.get(i).getNearByDistance() < Constants.earthRadius) {
+                if (site_model.getNearByDistance() < Constants.earthRadius) {
                     newVisitList.add(site_model);
                 }
 
