@@ -123,7 +123,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
     private ArrayList<AnswerModel> answerList =new ArrayList<>();
     private ArrayList<VisitSubmissionModel> visitSubmissionArrayList=new ArrayList<>();
     private Uri imageUri;
-    private boolean isFace = false,tap=false;
+    private boolean isFace = false,tap=true;
     private File selfieImgFile,imageFile;
     private Bitmap editedBitmap;
 
