@@ -267,9 +267,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
         TextView titleText = (TextView) vw.findViewById(R.id.title_tv);
         site_idText.setText(site_id);
         site_nameText.setText(site_name);
-        // Only the exact value "English" gives the English heading. Any other language id shows
-        // the Hindi heading.
-        if (sessionManager.getLanguageID().equals("English"))
+        // The English language id gives the English heading. Any other language id shows the
+        // Hindi heading.
+        if (sessionManager.getLanguageID().equals(com.draretro.Utility.Utils.englishLanguageId))
             titleText.setText("Site Details");
         else
             titleText.setText("साइट विवरण");
@@ -344,7 +344,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                         if (!mapArrayList.get(i).getSite_latitude().trim().equalsIgnoreCase("") && mapArrayList.get(i).getSite_latitude().trim().contains(".")) {
                             latVal = mapArrayList.get(i).getSite_latitude().trim();
                         }
-                        if (!mapArrayList.get(i).getSite_longitude().trim().equalsIgnoreCase("") && mapArrayList.get(i).getSite_latitude().trim().contains(".")) {
+                        if (!mapArrayList.get(i).getSite_longitude().trim().equalsIgnoreCase("") && mapArrayList.get(i).getSite_longitude().trim().contains(".")) {
                             lngVal = mapArrayList.get(i).getSite_longitude().trim();
                         }
 
