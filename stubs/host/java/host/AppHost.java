@@ -56,6 +56,10 @@ public class AppHost {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // FileProvider caches its roots (the app's folders, new for each test) in a static map.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -187,5 +191,32 @@ public class AppHost {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The camera app's part: answers the capture intent the activity started last with a JPEG written
+     * to its EXTRA_OUTPUT uri (the app's FileProvider path under external Pictures) and RESULT_OK.
+     * A photo with content has a shape on a background; a blank one is a single colour.
+     */
+    public static void takePhoto(Activity activity, boolean withContent) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        android.net.Uri uri = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File file = new java.io.File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES),
+                uri.getLastPathSegment());
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(200, 170, 140));
+        g.fillRect(0, 0, 320, 240);
+        if (withContent) {
+            g.setColor(new java.awt.Color(60, 40, 30));
+            g.fillOval(110, 50, 100, 130);
+        }
+        g.dispose();
+        try {
+            javax.imageio.ImageIO.write(image, "jpg", file);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
     }
 }
