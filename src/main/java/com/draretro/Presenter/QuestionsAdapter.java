@@ -152,8 +152,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             int maxLength = Integer.parseInt(questionArrayList.get(position).getValidation_size());
 
-                            InputFilter[] fArray = new InputFilter[1];
+                            InputFilter[] fArray = new InputFilter[2];
                             fArray[0] = new InputFilter.LengthFilter(maxLength);
+                            fArray[1] = filter;
                             holder.editText.setFilters(fArray);
 
                         }
