@@ -56,6 +56,10 @@ public class AppHost {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // FileProvider keeps each authority's roots, which name the last device's files folder.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -187,5 +191,44 @@ public class AppHost {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The camera app: answers the ACTION_IMAGE_CAPTURE the activity started by writing a JPEG (made by
+     * the JDK) to the file behind its EXTRA_OUTPUT uri, and returns RESULT_OK to the activity.
+     */
+    public static void takePhoto(Activity activity) {
+        Intent capture = cameraStarted(activity);
+        if (capture == null) {
+            throw new AssertionError("no camera started; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 240; y++) {
+                image.setRGB(x, y, (x * 255 / 320) << 16 | (y * 255 / 240) << 8 | 0x60);
+            }
+        }
+        // Written through the app's FileProvider. Closing the stream closes the file; the descriptor
+        // object itself is not closed, as Robolectric's close of it needs java.io opened to it.
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(
+                app().getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** The ACTION_IMAGE_CAPTURE intent the activity started for a result since the last call, or null. */
+    public static Intent cameraStarted(Activity activity) {
+        Intent capture = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started;
+             (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+                capture = started.intent;
+            }
+        }
+        return capture;
     }
 }

@@ -452,15 +452,17 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             } else if (dataType.equals("camera2")) {
                 local_db.updateSiteTableDataImage2(siteModel.getSiteid(), siteModel.getImage2());
             }
-            // Replaces the entry at cameraPosition in siteArrayList and redraws only that row.
-            siteArrayList.remove(cameraPosition);
-            siteArrayList.add(cameraPosition, siteModel);
+            // Replaces the entry at cameraPosition in the list on screen (filterArrayList while
+            // filterStatus is set, siteArrayList otherwise) and redraws only that row.
+            ArrayList<SiteModel> shownList = filterStatus ? filterArrayList : siteArrayList;
+            shownList.remove(cameraPosition);
+            shownList.add(cameraPosition, siteModel);
             siteListAdapter.notifyItemChanged(cameraPosition);
             if (dataType.equals("camera1")) {
                 // The upload reads the path back from the entry just stored in the list.
-                updateImageApiMethod("" + sessionManager.getUserId(), siteArrayList.get(cameraPosition).getSiteid(), siteArrayList.get(cameraPosition).getImage());
+                updateImageApiMethod("" + sessionManager.getUserId(), shownList.get(cameraPosition).getSiteid(), shownList.get(cameraPosition).getImage());
             } else if (dataType.equals("camera2")) {
-                updateImageApiMethod("" + sessionManager.getUserId(), siteArrayList.get(cameraPosition).getSiteid(), siteArrayList.get(cameraPosition).getImage2());
+                updateImageApiMethod("" + sessionManager.getUserId(), shownList.get(cameraPosition).getSiteid(), shownList.get(cameraPosition).getImage2());
             }
 
         }
@@ -607,7 +609,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                                     filterArrayList.get(position).getCustomer_name(), filterArrayList.get(position).getZone_name(),
                                     filterArrayList.get(position).getZone_id(), filterArrayList.get(position).getCircle_name(),
                                     filterArrayList.get(position).getCircle_id(), filterArrayList.get(position).getCluster_name(),
-                                    filterArrayList.get(position).getCircle_id(), filterArrayList.get(position).customer_interval);
+                                    filterArrayList.get(position).getCluster_id(), filterArrayList.get(position).customer_interval);
                         } else {
                             local_db.insertSingleData(siteArrayList.get(position).getSiteid(), siteArrayList.get(position).getSitename(),
                                     siteArrayList.get(position).getLocation(), String.valueOf(Constants.latitude_current),
@@ -617,7 +619,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                                     siteArrayList.get(position).getTt_count(), siteArrayList.get(position).getCustomer_id(),
                                     siteArrayList.get(position).getCustomer_name(), siteArrayList.get(position).getZone_name(),
                                     siteArrayList.get(position).getZone_id(), siteArrayList.get(position).getCircle_name(), siteArrayList.get(position).getCircle_id(), siteArrayList.get(position).getCluster_name(),
-                                    siteArrayList.get(position).getCircle_id(), siteArrayList.get(position).customer_interval);
+                                    siteArrayList.get(position).getCluster_id(), siteArrayList.get(position).customer_interval);
                         }
                     } else {
                         Toast.makeText(context, apiResponse, Toast.LENGTH_SHORT).show();
@@ -654,7 +656,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                         filterArrayList.get(position).getCustomer_name(), filterArrayList.get(position).getZone_name(),
                         filterArrayList.get(position).getZone_id(), filterArrayList.get(position).getCircle_name(),
                         filterArrayList.get(position).getCircle_id(), filterArrayList.get(position).getCluster_name(),
-                        filterArrayList.get(position).getCircle_id(), filterArrayList.get(position).customer_interval);
+                        filterArrayList.get(position).getCluster_id(), filterArrayList.get(position).customer_interval);
             } else {
                 local_db.insertSingleData(siteArrayList.get(position).getSiteid(), siteArrayList.get(position).getSitename(),
                         siteArrayList.get(position).getLocation(), String.valueOf(Constants.latitude_current),
@@ -665,7 +667,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                         siteArrayList.get(position).getCustomer_name(), siteArrayList.get(position).getZone_name(),
                         siteArrayList.get(position).getZone_id(), siteArrayList.get(position).getCircle_name(),
                         siteArrayList.get(position).getCircle_id(), siteArrayList.get(position).getCluster_name(),
-                        siteArrayList.get(position).getCircle_id(), siteArrayList.get(position).customer_interval);
+                        siteArrayList.get(position).getCluster_id(), siteArrayList.get(position).customer_interval);
             }
         }
     }
