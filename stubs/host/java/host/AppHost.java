@@ -51,7 +51,8 @@ public class AppHost {
     public static void reset() {
         try {
             for (String[] field : new String[][]{{"com.draretro.Model.SQLite_DataHelper", "sOMDataHelper"},
-                    {"com.draretro.Network.VolleySingleton", "instance"}, {"com.draretro.Utility.Utils", "toast"}}) {
+                    {"com.draretro.Network.VolleySingleton", "instance"}, {"com.draretro.Utility.Utils", "toast"},
+                    {"com.draretro.View.BaseActivity", "networkChangeReceiver"}}) {
                 java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
@@ -231,4 +232,29 @@ public class AppHost {
         }
         return capture;
     }
+
+    /** Connection attempts made while host names do not resolve (see setHostLookupFailing). */
+    public static volatile int failedLookups;
+
+    /**
+     * The device's network cannot resolve host names (as on a broken DNS): every connection then
+     * fails with UnknownHostException, done through a proxy whose name does not resolve.
+     */
+    public static void setHostLookupFailing(boolean failing) {
+        failedLookups = 0;
+        java.net.ProxySelector.setDefault(!failing ? DEFAULT_PROXIES : new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return List.of(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        java.net.InetSocketAddress.createUnresolved("no-such-host.invalid", 80)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+                failedLookups++;
+            }
+        });
+    }
+
+    private static final java.net.ProxySelector DEFAULT_PROXIES = java.net.ProxySelector.getDefault();
 }

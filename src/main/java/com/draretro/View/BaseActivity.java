@@ -2,9 +2,11 @@ package com.draretro.View;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,6 +20,7 @@ import com.draretro.Model.ListLanguageModel;
 import com.draretro.Model.SQLite_DataHelper;
 import com.draretro.Model.SessionManager;
 import com.draretro.R;
+import com.draretro.Services.NetworkChangeReceiver;
 import com.draretro.Utility.Constants;
 import com.draretro.Utility.KotlinUtils;
 import com.draretro.Utility.Utils;
@@ -30,10 +33,17 @@ import java.util.function.Function;
  * badge, and the role refresh for a signed-in user outside the login screen.
  */
 public class BaseActivity extends AppCompatActivity {
+    private static NetworkChangeReceiver networkChangeReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Apps targeting API 24+ get connectivity changes only through a receiver registered at run
+        // time: one for the whole app, so the offline queues are replayed when the network returns.
+        if (networkChangeReceiver == null) {
+            networkChangeReceiver = new NetworkChangeReceiver();
+            getApplicationContext().registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         if (!Utils.inLoginScreen && new SessionManager(this).isLoggedIn()) {
             Utils.getUserRestrictedStatusByLogin(this);
         }
