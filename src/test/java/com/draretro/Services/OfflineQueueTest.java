@@ -106,16 +106,15 @@ public class OfflineQueueTest {
     @Test
     public void siteActionsQueuedOfflineAreSentWhenTheNetworkReturns() throws Exception {
         Activity list = SiteListActivityTest.openSiteList();
-        View row = SiteListActivityTest.openRow(list, 1);
-        String clusterId = SiteListActivityTest.storedSite("BLR002").getCluster_id();
-        row.findViewById(R.id.camera_iv1).performClick();
+        SiteListActivityTest.openRow(list, 1).findViewById(R.id.camera_iv1).performClick();
         AppHost.setOnline(false);
-        AppHost.setLocation(12.973, 77.596);
-        row.findViewById(R.id.location_iv).performClick();
-        assertEquals(list.getString(R.string.network_check_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals("12.973", SiteListActivityTest.storedSite("BLR002").getSite_latitude());
-        assertEquals(clusterId, SiteListActivityTest.storedSite("BLR002").getCluster_id());
         AppHost.takePhoto(list);
+        String clusterId = SiteListActivityTest.storedSite("BLR003").getCluster_id();
+        AppHost.setLocation(12.936, 77.625);
+        SiteListActivityTest.openRow(list, 2).findViewById(R.id.location_iv).performClick();
+        assertEquals(list.getString(R.string.network_check_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals("12.936", SiteListActivityTest.storedSite("BLR003").getSite_latitude());
+        assertEquals(clusterId, SiteListActivityTest.storedSite("BLR003").getCluster_id());
         assertTrue(db.isSyncingNeeded() && server.uploads().isEmpty());
 
         assertEquals(List.of(".Services.SyncService"), networkReturns());
@@ -123,7 +122,7 @@ public class OfflineQueueTest {
         StubServer.Upload photo = server.uploads().get(0);
         assertEquals("BLR002", photo.siteId());
         assertArrayEquals(Files.readAllBytes(Path.of(SiteListActivityTest.storedSite("BLR002").getImage())), photo.data());
-        assertArrayEquals(new String[]{"12.973", "77.596"}, server.siteCoordinates("BLR002"));
+        assertArrayEquals(new String[]{"12.936", "77.625"}, server.siteCoordinates("BLR003"));
     }
 
     @Test
