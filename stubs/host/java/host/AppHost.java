@@ -51,7 +51,8 @@ public class AppHost {
     public static void reset() {
         try {
             for (String[] field : new String[][]{{"com.draretro.Model.SQLite_DataHelper", "sOMDataHelper"},
-                    {"com.draretro.Network.VolleySingleton", "instance"}, {"com.draretro.Utility.Utils", "toast"}}) {
+                    {"com.draretro.Network.VolleySingleton", "instance"}, {"com.draretro.Utility.Utils", "toast"},
+                    {"com.draretro.View.BaseActivity", "networkChangeReceiver"}}) {
                 java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
                 f.setAccessible(true);
                 f.set(null, null);
@@ -249,15 +250,16 @@ public class AppHost {
     }
 
     /**
-     * The camera app's part: answers the capture intent the activity started last with a JPEG written
-     * to its EXTRA_OUTPUT uri (the app's FileProvider path under external Pictures) and RESULT_OK.
-     * A photo with content has a shape on a background; a blank one is a single colour.
+     * The camera app's part: answers the ACTION_IMAGE_CAPTURE the activity started with a JPEG written
+     * through its EXTRA_OUTPUT uri (the app's FileProvider) and RESULT_OK. A photo with content has a
+     * shape on a background; a blank one is a single colour.
      */
     public static void takePhoto(Activity activity, boolean withContent) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        android.net.Uri uri = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.io.File file = new java.io.File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES),
-                uri.getLastPathSegment());
+        Intent capture = cameraStarted(activity);
+        if (capture == null) {
+            throw new AssertionError("no camera started; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         g.setColor(new java.awt.Color(200, 170, 140));
@@ -267,11 +269,48 @@ public class AppHost {
             g.fillOval(110, 50, 100, 130);
         }
         g.dispose();
-        try {
-            javax.imageio.ImageIO.write(image, "jpg", file);
+        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            javax.imageio.ImageIO.write(image, "jpg", out);
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
-        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
+
+
+    /** The ACTION_IMAGE_CAPTURE intent the activity started since the last call, or null. */
+    public static Intent cameraStarted(Activity activity) {
+        Intent capture = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) {
+                capture = started;
+            }
+        }
+        return capture;
+    }
+
+    /** Connection attempts made while host names do not resolve (see setHostLookupFailing). */
+    public static volatile int failedLookups;
+
+    /**
+     * The device's network cannot resolve host names (as on a broken DNS): every connection then
+     * fails with UnknownHostException, done through a proxy whose name does not resolve.
+     */
+    public static void setHostLookupFailing(boolean failing) {
+        failedLookups = 0;
+        java.net.ProxySelector.setDefault(!failing ? DEFAULT_PROXIES : new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return List.of(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        java.net.InetSocketAddress.createUnresolved("no-such-host.invalid", 80)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+                failedLookups++;
+            }
+        });
+    }
+
+    private static final java.net.ProxySelector DEFAULT_PROXIES = java.net.ProxySelector.getDefault();
 }

@@ -156,11 +156,7 @@ public class MoreActivityTest {
         AppHost.MediaStoreProvider.install();
         profile.findViewById(R.id.profile_iv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent camera = shadowOf(profile).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePhoto(new File(KotlinUtils.INSTANCE.getStoragePath(profile, false), output.getLastPathSegment()));
-        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        AppHost.takePhoto(profile, true);
         assertTrue(new SessionManager(profile).getProfilePic().startsWith("content://media/"));
         ImageView picture = profile.findViewById(R.id.profile_iv);
         AppHost.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
