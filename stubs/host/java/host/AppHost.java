@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,7 +188,15 @@ public class AppHost {
             show(screen);
             String user = System.getProperty("host.user");
             if (user != null && !user.isEmpty()) {
-                show(signIn(screen, user, System.getProperty("host.password", "")));
+                ((EditText) screen.findViewById(R.id.username_et)).setText(user);
+                ((EditText) screen.findViewById(R.id.password_et)).setText(System.getProperty("host.password", ""));
+                screen.findViewById(R.id.login_btn).performClick();
+                waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+                if (shadowOf(screen).peekNextStartedActivity() != null) {
+                    show(next(screen));
+                } else {
+                    System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+                }
             }
         } finally {
             server.stop();
