@@ -71,6 +71,16 @@ public class AppHost {
         com.draretro.View.SiteActivity.counter_relative_layout = null;
     }
 
+    /** A fresh device with the network on, permissions granted, a GPS fix at the nearby sites, and the stand-in server. */
+    public static StubServer startDevice() throws java.io.IOException {
+        reset();
+        StubServer server = StubServer.start(8006);
+        setOnline(true);
+        grantPermissions();
+        setLocation(12.9716, 77.5946);
+        return server;
+    }
+
     /** The user's answer to the permission dialogs. */
     public static void grantPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -170,6 +180,14 @@ public class AppHost {
         return next(login);
     }
 
+    /** ravi signs in from the launcher; returns the site home once its sync chain has finished. */
+    public static Activity signInToSites() {
+        Activity site = signIn(launch(), "ravi", "ravi@123");
+        View progress = site.findViewById(R.id.progressBar);
+        waitFor(() -> !new com.draretro.Model.SessionManager(site).getLastSyncTime().isEmpty() && !progress.isShown());
+        return site;
+    }
+
     private static void show(Activity activity) {
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Texts: " + String.join(" | ", texts(activity)));
@@ -178,12 +196,8 @@ public class AppHost {
     /** Starts the stand-in server and the app from its launcher; with -Dhost.user and -Dhost.password, signs in. */
     @Test
     public void run() throws Exception {
-        StubServer server = StubServer.start(8006);
+        StubServer server = startDevice();
         try {
-            reset();
-            setOnline(true);
-            grantPermissions();
-            setLocation(12.9716, 77.5946);
             Activity screen = launch();
             show(screen);
             String user = System.getProperty("host.user");

@@ -49,11 +49,7 @@ public class OfflineQueueTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        server = StubServer.start(8006);
-        AppHost.setOnline(true);
-        AppHost.grantPermissions();
-        AppHost.setLocation(12.9716, 77.5946);
+        server = AppHost.startDevice();
         db = SQLite_DataHelper.getInstance(AppHost.app());
     }
 
@@ -127,7 +123,7 @@ public class OfflineQueueTest {
 
     @Test
     public void questionnairesQueuedOfflineAreSentWhenTheNetworkReturns() throws Exception {
-        SiteListActivityTest.signIn();
+        AppHost.signInToSites();
         AppHost.setOnline(false);
         byte[] photo = queueQuestionnaire();
         Activity home = AppHost.start(new Intent(AppHost.app(), SiteActivity.class));
@@ -145,7 +141,7 @@ public class OfflineQueueTest {
 
     @Test
     public void anExpiredSessionDuringReplayClearsTheSessionAndTables() throws Exception {
-        SiteListActivityTest.signIn();
+        AppHost.signInToSites();
         SessionManager session = new SessionManager(AppHost.app());
         session.setAccessToken("expired");
         queueSiteUpdate();
@@ -164,7 +160,7 @@ public class OfflineQueueTest {
 
     @Test
     public void aRowIsKeptWhileTheHostIsUnknownAndDroppedOnOtherErrors() throws Exception {
-        SiteListActivityTest.signIn();
+        AppHost.signInToSites();
         queueSiteUpdate();
         AppHost.setHostLookupFailing(true);
         networkReturns();

@@ -36,11 +36,7 @@ public class MapActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        server = StubServer.start(8006);
-        AppHost.setOnline(true);
-        AppHost.grantPermissions();
-        AppHost.setLocation(12.9716, 77.5946);
+        server = AppHost.startDevice();
     }
 
     @After
@@ -48,14 +44,8 @@ public class MapActivityTest {
         server.stop();
     }
 
-    private static Activity signIn() {
-        Activity site = AppHost.signIn(AppHost.launch(), "ravi", "ravi@123");
-        AppHost.waitFor(() -> !new SessionManager(site).getLastSyncTime().isEmpty());
-        return site;
-    }
-
     private static MapActivity openMapFromMore() {
-        Activity site = signIn();
+        Activity site = AppHost.signInToSites();
         site.findViewById(R.id.more_LinearLayout).performClick();
         Activity more = AppHost.next(site);
         more.findViewById(R.id.map_tv).performClick();
@@ -80,7 +70,7 @@ public class MapActivityTest {
 
     @Test
     public void siteRowMapIconOpensThatSitesMap() {
-        Activity site = signIn();
+        Activity site = AppHost.signInToSites();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = site.findViewById(R.id.siteRecyclerView);
         list.getChildAt(0).findViewById(R.id.mapLocation_iv).performClick();

@@ -51,11 +51,7 @@ public class MoreActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        server = StubServer.start(8006);
-        AppHost.setOnline(true);
-        AppHost.grantPermissions();
-        AppHost.setLocation(12.9716, 77.5946);
+        server = AppHost.startDevice();
     }
 
     @After

@@ -30,10 +30,7 @@ public class SignedInUserTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        server = StubServer.start(8006);
-        AppHost.setOnline(true);
-        AppHost.grantPermissions();
+        server = AppHost.startDevice();
     }
 
     @After

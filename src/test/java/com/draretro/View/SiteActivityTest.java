@@ -51,11 +51,7 @@ public class SiteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        server = StubServer.start(8006);
-        AppHost.setOnline(true);
-        AppHost.grantPermissions();
-        AppHost.setLocation(12.9716, 77.5946);
+        server = AppHost.startDevice();
     }
 
     @After
@@ -69,13 +65,6 @@ public class SiteActivityTest {
 
     private static SQLite_DataHelper db() {
         return SQLite_DataHelper.getInstance(AppHost.app());
-    }
-
-    /** Signs ravi in from the launcher and waits until the home screen's sync chain has finished. */
-    private static Activity signIn() {
-        Activity site = AppHost.signIn(AppHost.launch(), "ravi", "ravi@123");
-        AppHost.waitFor(() -> !session().getLastSyncTime().isEmpty());
-        return site;
     }
 
     /** The site ids the home list shows, top to bottom. */
@@ -107,7 +96,7 @@ public class SiteActivityTest {
 
     @Test
     public void firstSignInSyncsEveryTableAndShowsNearbySitesWhileNoneVisited() {
-        Activity site = signIn();
+        Activity site = AppHost.signInToSites();
         assertEquals(5, db().getSiteTableCount());
         assertTrue(db().getCustomerServiceTableCount() > 0 && db().getServiceTableCount() > 0 && db().getQuestionTableCount() > 0);
         assertEquals(2, session().getLanguageArrayList().size());
@@ -116,7 +105,7 @@ public class SiteActivityTest {
 
     @Test
     public void aNewDaySyncsAgainAndOfflineShowsTheNetworkMessage() {
-        signIn();
+        AppHost.signInToSites();
         session().setLastSyncTime(day(-1, "23:59:59"));
         AppHost.setOnline(false);
         Activity offline = AppHost.launch();
@@ -129,7 +118,7 @@ public class SiteActivityTest {
 
     @Test
     public void anExpiredSessionDuringSyncLogsOut() {
-        signIn();
+        AppHost.signInToSites();
         session().setLastSyncTime("");
         session().setAccessToken("expired");
         assertTrue(AppHost.next(AppHost.launch()) instanceof LoginActivity);
@@ -139,7 +128,7 @@ public class SiteActivityTest {
 
     @Test
     public void mostVisitedSitesComeFirst() {
-        signIn();
+        AppHost.signInToSites();
         visited("MUM001", 1, "2024-05-01 10:00:00");
         visited("BLR003", 3, "2024-05-02 10:00:00");
         assertEquals(List.of("BLR003", "MUM001"), rows(AppHost.launch()));
@@ -147,7 +136,7 @@ public class SiteActivityTest {
 
     @Test
     public void locationIconListsTheSitesNearTheCurrentFix() {
-        signIn();
+        AppHost.signInToSites();
         Activity site = AppHost.launch();
         AppHost.setLocation(19.0596, 72.8295);
         site.findViewById(R.id.locationIv).performClick();
@@ -156,7 +145,7 @@ public class SiteActivityTest {
 
     @Test
     public void sortDialogReordersTheList() {
-        signIn();
+        AppHost.signInToSites();
         visited("BLR003", 3, "2024-05-02 10:00:00");
         visited("MUM001", 2, "2024-05-01 10:00:00");
         visited("BLR002", 1, "2024-05-03 10:00:00");
@@ -175,7 +164,7 @@ public class SiteActivityTest {
 
     @Test
     public void searchBoxFiltersByIdPrefixOrName() {
-        Activity site = signIn();
+        Activity site = AppHost.signInToSites();
         site.findViewById(R.id.search_iv).performClick();
         EditText box = site.findViewById(R.id.searchApp_et);
         assertTrue(box.isShown());
@@ -203,7 +192,7 @@ public class SiteActivityTest {
 
     @Test
     public void filterScreenNarrowsTheListResetClearsAndBackRestores() {
-        SiteActivity site = (SiteActivity) signIn();
+        SiteActivity site = (SiteActivity) AppHost.signInToSites();
         Activity search = openFilter(site);
         tap(search.getWindow().getDecorView(), "Customer wise");
         tap(search.getWindow().getDecorView(), "Lakeside Telecom");
@@ -229,7 +218,7 @@ public class SiteActivityTest {
 
     @Test
     public void bottomTabsFollowTheRestrictedStatusAndBackTwiceLeaves() {
-        Activity site = signIn();
+        Activity site = AppHost.signInToSites();
         assertTrue(site.findViewById(R.id.site_LinearLayout).isShown() && site.findViewById(R.id.siteList_LinearLayout).isShown());
         site.findViewById(R.id.siteList_LinearLayout).performClick();
         assertEquals(SiteListActivity.class.getName(), shadowOf(site).getNextStartedActivity().getComponent().getClassName());
@@ -251,7 +240,7 @@ public class SiteActivityTest {
 
     @Test
     public void unsentBadgeCountsQueuedQuestionnaires() {
-        assertFalse(signIn().findViewById(R.id.counter_relative_layout).isShown());
+        assertFalse(AppHost.signInToSites().findViewById(R.id.counter_relative_layout).isShown());
         db().insertQuestionSyncData("sendtoserver", "{}", "[]", "0");
         db().insertQuestionSyncData("sendtoserver", "{}", "[]", "0");
         Activity site = AppHost.launch();
@@ -267,7 +256,7 @@ public class SiteActivityTest {
 
     @Test
     public void hourlyReminderNotifiesOnlyWhileQuestionnairesWait() {
-        signIn();
+        AppHost.signInToSites();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(AppHost.app().getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_HOUR, alarm.interval);
         // Robolectric does not route an explicit broadcast to a manifest receiver: the host delivers it.
@@ -295,7 +284,7 @@ public class SiteActivityTest {
 
     @Test
     public void nearbyMeansWithinATenthOfAMileNearestFirstAndNeedsAFix() {
-        signIn();
+        AppHost.signInToSites();
         Activity site = AppHost.launch();
         double[][] fixes = {{12.9729, 77.5946}, {12.9732, 77.5946}, {28.6139, 77.2090}, {0.0, 0.0}};
         String[][] expected = {{"BLR002", "BLR001"}, {"BLR002"}, {}, {}};
@@ -319,7 +308,7 @@ public class SiteActivityTest {
 
     @Test
     public void filterQueryJoinsTheChosenSections() {
-        signIn();
+        AppHost.signInToSites();
         assertEquals(List.of("BLR003", "MUM001"), filter("'Lakeside Telecom'", "", "", "", ""));
         assertEquals(List.of("MUM001"), filter("", "'West'", "", "", ""));
         assertEquals(List.of("BLR001", "BLR002", "BLR003", "BLR004"), filter("", "", "'Karnataka'", "", ""));

@@ -44,11 +44,7 @@ public class SiteListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        server = StubServer.start(8006);
-        AppHost.setOnline(true);
-        AppHost.grantPermissions();
-        AppHost.setLocation(12.9716, 77.5946);
+        server = AppHost.startDevice();
     }
 
     @After
@@ -56,17 +52,9 @@ public class SiteListActivityTest {
         server.stop();
     }
 
-    /** ravi signs in and waits on the site screen until its sync has filled the site table. */
-    public static Activity signIn() {
-        Activity site = AppHost.signIn(AppHost.launch(), "ravi", "ravi@123");
-        View progress = site.findViewById(R.id.progressBar);
-        AppHost.waitFor(() -> SQLite_DataHelper.getInstance(site).getSiteTableCount() == 5 && !progress.isShown());
-        return site;
-    }
-
     /** From the site screen's "Site List" tab. */
     public static Activity openSiteList() {
-        Activity site = signIn();
+        Activity site = AppHost.signInToSites();
         site.findViewById(R.id.siteList_LinearLayout).performClick();
         Activity list = AppHost.next(site);
         shadowOf(Looper.getMainLooper()).idle();

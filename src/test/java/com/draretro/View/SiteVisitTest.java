@@ -48,11 +48,7 @@ public class SiteVisitTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.reset();
-        server = StubServer.start(8006);
-        AppHost.setOnline(true);
-        AppHost.grantPermissions();
-        AppHost.setLocation(12.9716, 77.5946);
+        server = AppHost.startDevice();
         setAutomaticTime(1);
         // What FirebaseInitProvider does at a device's app start.
         FirebaseApp.initializeApp(AppHost.app());
@@ -94,19 +90,13 @@ public class SiteVisitTest {
     }
 
     /** Signs in as ravi at BLR001 and waits for the first day's sync; returns the site home. */
-    private Activity home() {
-        Activity home = AppHost.signIn(AppHost.launch(), "ravi", "ravi@123");
-        AppHost.waitFor(() -> !new SessionManager(AppHost.app()).getLastSyncTime().isEmpty());
-        return home;
-    }
-
     private static void tapSite(Activity home, String site) {
         row(home.findViewById(R.id.siteRecyclerView), site).findViewById(R.id.relative_layout).performClick();
     }
 
     /** Home, a tap on BLR001, a selfie with a face, then the service's row: the questionnaire. */
     private Activity questions(String service) {
-        Activity home = home();
+        Activity home = AppHost.signInToSites();
         tapSite(home, "BLR001");
         AppHost.takePhoto(home, true);
         Activity services = AppHost.next(home);
@@ -155,7 +145,7 @@ public class SiteVisitTest {
 
     @Test
     public void checkInWithAFaceCountsTheVisitUploadsTheSelfieAndOpensServices() {
-        Activity home = home();
+        Activity home = AppHost.signInToSites();
         tapSite(home, "BLR001");
         AppHost.takePhoto(home, true);
         Activity services = AppHost.next(home);
@@ -171,7 +161,7 @@ public class SiteVisitTest {
 
     @Test
     public void blankSelfieIsRefused() {
-        Activity home = home();
+        Activity home = AppHost.signInToSites();
         tapSite(home, "BLR001");
         AppHost.takePhoto(home, false);
         idle(100);
@@ -219,7 +209,7 @@ public class SiteVisitTest {
 
     @Test
     public void offlineVisitIsQueuedAndCounted() {
-        Activity home = home();
+        Activity home = AppHost.signInToSites();
         AppHost.setOnline(false);
         tapSite(home, "BLR001");
         AppHost.takePhoto(home, true);
@@ -241,7 +231,7 @@ public class SiteVisitTest {
 
     @Test
     public void checkInNeedsAutomaticTimeAndKeepsTheRevisitLock() {
-        Activity home = home();
+        Activity home = AppHost.signInToSites();
         setAutomaticTime(0);
         tapSite(home, "BLR001");
         assertEquals(home.getString(R.string.set_timezone_automatic),
