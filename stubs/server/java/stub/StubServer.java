@@ -1,8 +1,8 @@
 /*
  * StubServer: a small working stand-in for the app's own server, which is not here.
  *
- * It answers the calls the app makes under http://api.example:8006/api/ (the host name is mapped
- * to 127.0.0.1 outside this class). Users, sites, services, questions, languages and label keys
+ * It answers the calls the app makes under https://api.example:8006/api/ (the host name is mapped
+ * to 127.0.0.1 outside this class; its certificate is made by stubs/tls.sh, -Dstub.tls=KEYSTORE to use another). Users, sites, services, questions, languages and label keys
  * are read from the JSON files in stubs/server/data/ (override with -Dstub.data=DIR); everything
  * the app sends (submissions, visits, uploaded photos, new site coordinates) is kept in memory.
  * Field names and answer shapes follow the callers in the app's source.
@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -77,10 +79,27 @@ public final class StubServer {
 
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(Path.of(System.getProperty("stub.data", "stubs/server/data")));
-        stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        stub.server = https;
         stub.server.createContext("/api/", stub::handle);
         stub.server.start();
         return stub;
+    }
+
+    /** The TLS context of the server's key store (PKCS12, password changeit). */
+    private static javax.net.ssl.SSLContext tls() throws IOException {
+        try (var in = Files.newInputStream(Path.of(System.getProperty("stub.tls", "target/stub-tls/server.p12")))) {
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            store.load(in, "changeit".toCharArray());
+            javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            keys.init(store, "changeit".toCharArray());
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
@@ -90,7 +109,7 @@ public final class StubServer {
     public static void main(String[] args) throws Exception {
         StubServer stub = start(8006);
         Runtime.getRuntime().addShutdownHook(new Thread(stub::stop));
-        System.out.println("Stub server listening on http://127.0.0.1:8006/api/");
+        System.out.println("Stub server listening on https://127.0.0.1:8006/api/");
         new CountDownLatch(1).await();
     }
 

@@ -3,7 +3,7 @@ package com.draretro.Network;
 public class NetworkConstants {
 
 
-    public static final String DOMAIN_NAME_LIVE = "http://api.example:8006/api/";
+    public static final String DOMAIN_NAME_LIVE = "https://api.example:8006/api/";
 
     public static final String SITE_LIST_SYNC_DATA = "syncsitedata";
     public static final String LOGIN = "user";

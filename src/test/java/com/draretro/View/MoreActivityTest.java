@@ -253,7 +253,7 @@ public class MoreActivityTest {
         for (String[] f : fields) {
             body.append(body.length() == 0 ? "" : "&").append(f[0]).append('=').append(URLEncoder.encode(f[1], "UTF-8"));
         }
-        HttpURLConnection post = (HttpURLConnection) new URL("http://api.example:8006/api/sendtoserver").openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL("https://api.example:8006/api/sendtoserver").openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.setRequestProperty("access-token", "tok-ravi-7f3a91");
