@@ -244,7 +244,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 // A coordinate of exactly 0.0 is treated as no location fix. The list is still
                 // rebuilt with it.
                 if (Constants.latitude_current==0.0 || Constants.longitude_current==0.0){
-                    Toast.makeText(SiteActivity.this, KotlinUtils.INSTANCE.getLanguageBasedKey(langModel.getSite_cor_err_msg(),"Please check your location settings,GPS and try again"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SiteActivity.this, KotlinUtils.INSTANCE.getLanguageBasedKey(langModel == null ? null : langModel.getSite_cor_err_msg(),"Please check your location settings,GPS and try again"), Toast.LENGTH_SHORT).show();
                 }
                 getLocalDbSiteList(true);
                 // Keeps the bar visible for 400 ms.
@@ -1049,6 +1049,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 // The language list is stored in the session only. setTextMethod reads it in
                 // onCreate, so new texts reach this screen the next time it is created.
                 sessionManager.setLanguageArrayList(languageList);
+                hideProgressBar();
             } catch (Exception e) {
                 e.printStackTrace();
                 hideProgressBar();
@@ -1277,7 +1278,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                     // still in time.
                     siteID = siteID_;
                 } else {
-                    Toast.makeText(SiteActivity.this, KotlinUtils.INSTANCE.getLanguageBasedKey(langModel.n_crt_loc_msg,"Site is not near the current location to proceed"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(SiteActivity.this, KotlinUtils.INSTANCE.getLanguageBasedKey(langModel == null ? null : langModel.n_crt_loc_msg,"Site is not near the current location to proceed"), Toast.LENGTH_LONG).show();
                 }
             }
         }

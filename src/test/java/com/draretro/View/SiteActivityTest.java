@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -322,5 +323,20 @@ public class SiteActivityTest {
             }
             assertEquals(List.of("BLR003"), filter(values));
         }
+    }
+
+    @Test
+    public void sameDaySyncPastStoredServicesEndsTouchableAndNoFixNeedsNoLanguageTexts() {
+        AppHost.signInToSites();
+        db().deleteSiteTable();
+        db().deleteCustomerServiceTable();
+        session().setLanguageArrayList(new ArrayList<>());
+        Activity site = AppHost.launch();
+        AppHost.waitFor(() -> session().getLanguageArrayList().size() == 2);
+        assertFalse(site.findViewById(R.id.progressBar).isShown());
+        assertEquals(0, site.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        AppHost.setLocation(0.0, 0.0);
+        site.findViewById(R.id.locationIv).performClick();
+        assertEquals("Please check your location settings,GPS and try again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -282,4 +282,15 @@ public class SiteVisitTest {
         type(reading, "@");
         assertEquals("123456789", reading.getText().toString());
     }
+
+    @Test
+    public void farSiteWithoutLanguageTextsIsRefusedWithTheDefaultMessage() {
+        AppHost.signInToSites();
+        db().updateSiteVisitCount("MUM001", 1);
+        new SessionManager(AppHost.app()).setLanguageArrayList(new ArrayList<>());
+        Activity home = AppHost.launch();
+        tapSite(home, "MUM001");
+        assertEquals("Site is not near the current location to proceed", toast());
+        assertNull(AppHost.cameraStarted(home));
+    }
 }
