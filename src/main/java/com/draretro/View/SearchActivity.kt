@@ -145,13 +145,15 @@ class SearchActivity : BaseActivity(), View.OnClickListener,SearchFilterInterfac
 
             }
             // Restarts this screen with no transition animation; the new instance reads the lists
-            // again and starts with every selection and the site ID empty.
+            // again and starts with every selection and the site ID empty. Its result goes to the
+            // screen that opened this one.
             R.id.reset_iv -> {
                 cust_nameValue=""
                 zoneValue = ""
                 clusterValue=""
                 circleValue=""
                 val intent = Intent(context, SearchActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                 startActivity(intent)
                 overridePendingTransition(0, 0)
                 finish()
@@ -239,9 +241,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener,SearchFilterInterfac
                 // branches.
                 if(i==0){
                     val jsonArrayData1 = JSONArray(joData.optString("Customer Wise"))
-                    // If setText() fell back to defaults, langData is null and this throws; the
-                    // catch below then leaves the list without an adapter.
-                    searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData!!.flt_cst_wise, "Customer Wise")
+                    // If setText() fell back to defaults, langData is null and the English title
+                    // is used.
+                    searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData?.flt_cst_wise, "Customer Wise")
                     val customerModelArrayList = java.util.ArrayList<CustomerNameModel>()
                     for (j in 0 until jsonArrayData1.length()) {
                         val joData1 = jsonArrayData1.optJSONObject(j)
@@ -253,7 +255,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener,SearchFilterInterfac
                 }
                 if(i==1) {
                     val jsonArrayData1 = JSONArray(joData.optString("Zone Wise"))
-                    searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData!!.flt_zonewise, "Zone Wise")
+                    searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData?.flt_zonewise, "Zone Wise")
                     val zoneModelArrayList = java.util.ArrayList<ZoneModel>()
                     for (j in 0 until jsonArrayData1.length()) {
                         val joData1 = jsonArrayData1.optJSONObject(j)
@@ -266,7 +268,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener,SearchFilterInterfac
                 }
                 if(i==2) {
                     val jsonArrayData1 = JSONArray(joData.optString("Circle Wise"))
-                    searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData!!.flt_circlwise, "Circle Wise")
+                    searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData?.flt_circlwise, "Circle Wise")
                     val circleModelArrayList = java.util.ArrayList<CircleModel>()
                     for (j in 0 until jsonArrayData1.length()) {
                         val joData1 = jsonArrayData1.optJSONObject(j)
@@ -279,7 +281,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener,SearchFilterInterfac
                 }
                 if(i==3) {
                     val jsonArrayData1 = JSONArray(joData.optString("Cluster Wise"))
-                    searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData!!.flt_clusterwise, "Cluster Wise")
+                    searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData?.flt_clusterwise, "Cluster Wise")
                     val clusterModelArrayList = java.util.ArrayList<ClusterModel>()
                     for (j in 0 until jsonArrayData1.length()) {
                         val joData1 = jsonArrayData1.optJSONObject(j)

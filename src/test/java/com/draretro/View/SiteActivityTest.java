@@ -339,4 +339,15 @@ public class SiteActivityTest {
         site.findViewById(R.id.locationIv).performClick();
         assertEquals("Please check your location settings,GPS and try again", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void filterScreenWithoutLanguageTextsListsItsSectionsAndResetForwardsTheResult() {
+        SiteActivity site = (SiteActivity) AppHost.signInToSites();
+        session().setLanguageArrayList(new ArrayList<>());
+        Activity search = openFilter(site);
+        List<String> texts = AppHost.texts(search);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Customer Wise", "Zone Wise", "Circle Wise", "Cluster Wise")));
+        search.findViewById(R.id.reset_iv).performClick();
+        assertTrue((shadowOf(search).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+    }
 }
