@@ -367,7 +367,10 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             hideProgressBar();
-            if (selectedTab == 1) {
+            // The camera may already be idle, so the loaded markers are clustered here.
+            mClusterManager.cluster();
+            // No site gives no bounds to fit, and the camera stays where it is.
+            if (selectedTab == 1 && items.size() > 0) {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (int i = 0; i < items.size(); i++) {
                     LatLng latLngVal = items.get(i).getPosition();
