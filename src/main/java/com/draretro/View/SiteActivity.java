@@ -131,10 +131,11 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Returning from the camera can recreate this activity. The selfie path saved in
-        // onSaveInstanceState is restored here so onActivityResult can still compress the file the
-        // camera wrote to.
+        // Returning from the camera can recreate this activity. The selfie path and site id saved
+        // in onSaveInstanceState are restored here so onActivityResult can still compress the file
+        // the camera wrote to and count the visit for that site.
         if (savedInstanceState!=null) {
+            siteID = savedInstanceState.getString("site_id", "");
             if(selfieImgFile==null){
                 if(savedInstanceState.getString("file_path")!=null){
                     selfieImgFile = new File(savedInstanceState.getString("file_path"));
@@ -356,10 +357,12 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Saves the pending selfie path under "file_path", the key read back in onCreate.
+        // Saves the pending selfie path under "file_path" and its site under "site_id", the keys
+        // read back in onCreate.
         if (selfieImgFile!=null) {
             outState.putString("file_path",selfieImgFile.toString());
         }
+        outState.putString("site_id", siteID);
         super.onSaveInstanceState(outState);
     }
 
@@ -375,7 +378,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 try {
                     FirebaseCrashlytics.getInstance().log("Img Compress");
                     // Compressed to at most 640x480 as JPEG at quality 75. A compression failure
-                    // is swallowed and leaves compressedImage null.
+                    // leaves compressedImage null, and no selfie is sent.
                     compressedImage = new Compressor(this)
                             .setMaxWidth(640)
                             .setMaxHeight(480)
@@ -397,7 +400,9 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 e.printStackTrace();
                 Toast.makeText(this, "Please capture image again "+e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
-            sendImage();
+            if (imageFile != null) {
+                sendImage();
+            }
         }
         // Request code 1 also passes through here and matches no case.
         if (resultCode == RESULT_OK){
@@ -495,6 +500,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             }else {
                 isFace = false;
             }
+            detector.release();
         }catch (Exception e) {
             isFace = false;
             e.printStackTrace();
@@ -854,10 +860,8 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 // Must be empty first, because doInBackground appends every parsed site to this
                 // list and then writes the whole list to the database.
                 siteArrayList.clear();
-                // The old site rows are deleted here on the main thread, and the new ones are
-                // inserted only at the end of doInBackground. The table is empty while the task
-                // runs and stays empty if parsing fails.
-                local_db.deleteSiteTable();
+                // The old site rows are replaced only at the end of doInBackground, once the whole
+                // response has parsed. A response that fails to parse keeps them.
                 BackgroundDataSync backgroundSync = new BackgroundDataSync(response);
                 backgroundSync.execute();
             } catch (Exception e) {
@@ -1314,6 +1318,10 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             alertDialog.dismiss();
             alertDialog=null;
         }
+        // BaseActivity.updateCount keeps no badge of a destroyed screen.
+        if (counter_relative_layout == findViewById(R.id.counter_relative_layout)) {
+            counter_relative_layout = null;
+        }
     }
     /*-------action to perform on clicking back button----*/
     @Override
@@ -1352,7 +1360,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
 
     /**
      * Parses and stores the syncsitedata response off the main thread. The caller has already
-     * cleared siteArrayList and the site table. An AsyncTask instance runs only once, so a new one
+     * cleared siteArrayList. An AsyncTask instance runs only once, so a new one
      * is made per response.
      */
     private class BackgroundDataSync extends AsyncTask<String, Void, String> {
@@ -1430,6 +1438,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                     // getRecentSearchSites replaces it in onPostExecute.
                     siteArrayList.add(siteSync);
                 }
+                local_db.deleteSiteTable();
                 local_db.setSiteSyncTableData(siteArrayList);
             } catch (Exception e) {
                 e.printStackTrace();
