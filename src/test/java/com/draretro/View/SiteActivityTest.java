@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -322,5 +323,31 @@ public class SiteActivityTest {
             }
             assertEquals(List.of("BLR003"), filter(values));
         }
+    }
+
+    @Test
+    public void sameDaySyncPastStoredServicesEndsTouchableAndNoFixNeedsNoLanguageTexts() {
+        AppHost.signInToSites();
+        db().deleteSiteTable();
+        db().deleteCustomerServiceTable();
+        session().setLanguageArrayList(new ArrayList<>());
+        Activity site = AppHost.launch();
+        AppHost.waitFor(() -> session().getLanguageArrayList().size() == 2);
+        assertFalse(site.findViewById(R.id.progressBar).isShown());
+        assertEquals(0, site.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        AppHost.setLocation(0.0, 0.0);
+        site.findViewById(R.id.locationIv).performClick();
+        assertEquals("Please check your location settings,GPS and try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filterScreenWithoutLanguageTextsListsItsSectionsAndResetForwardsTheResult() {
+        SiteActivity site = (SiteActivity) AppHost.signInToSites();
+        session().setLanguageArrayList(new ArrayList<>());
+        Activity search = openFilter(site);
+        List<String> texts = AppHost.texts(search);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Customer Wise", "Zone Wise", "Circle Wise", "Cluster Wise")));
+        search.findViewById(R.id.reset_iv).performClick();
+        assertTrue((shadowOf(search).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
     }
 }
