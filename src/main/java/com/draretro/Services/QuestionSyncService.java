@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Uploads queued question records one request at a time. Each response removes a row and chains
- * the next call until no rows remain.
+ * the next call until no rows remain; then the service stops itself.
  */
 public class QuestionSyncService extends Service {
     private String TAG = "QuestionSyncService";
@@ -55,7 +55,8 @@ public class QuestionSyncService extends Service {
             }
         };
         // Upload begins 9 s after creation on this thread's Handler. onStartCommand does nothing,
-        // so starting a live instance again triggers no new upload.
+        // so starting a live instance again triggers no new upload; the service stops itself when
+        // the chain ends, so a later start creates a new instance.
         handler.postDelayed(runnable, 9000);
     }
 
@@ -105,6 +106,8 @@ public class QuestionSyncService extends Service {
                 }
                 if (SQLite_DataHelper.getInstance(this).isQuestionSyncingNeeded()) {
                     callAPIs();
+                } else {
+                    stopSelf();
                 }
             }, error -> {
                 try {
@@ -124,13 +127,17 @@ public class QuestionSyncService extends Service {
 
                         }
                     }
-                    // A host-lookup failure keeps the row for a later attempt; any other error
-                    // drops it so the queue can move on.
-                    if (!error.getMessage().trim().contains("UnknownHostException")) {
+                    // A host-lookup failure keeps the row and ends the chain until the network
+                    // returns; any other error (a timeout or an HTTP error has no message) drops it
+                    // so the queue can move on.
+                    boolean hostUnknown = String.valueOf(error.getMessage()).contains("UnknownHostException");
+                    if (!hostUnknown) {
                         SQLite_DataHelper.getInstance(this).deleteQuestionTableRow();
                     }
-                    if (SQLite_DataHelper.getInstance(this).isQuestionSyncingNeeded()) {
+                    if (!hostUnknown && SQLite_DataHelper.getInstance(this).isQuestionSyncingNeeded()) {
                         callAPIs();
+                    } else {
+                        stopSelf();
                     }
                     try{
                         BaseActivity.updateCount(context);
@@ -182,9 +189,9 @@ public class QuestionSyncService extends Service {
                     return params;
                 }
             };
-            // Max retries -1 means Volley never retries, so every failure goes straight to the
-            // error handler, which decides whether the row is kept.
-            multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // A 25 s timeout; max retries -1 means Volley never retries, so every failure goes
+            // straight to the error handler, which decides whether the row is kept.
+            multipartRequest.setRetryPolicy(new DefaultRetryPolicy(25000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleySingleton.getInstance(this).addToRequestQueue(multipartRequest);
         }
     }

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Uploads queued sync records one per request, starting at onCreate. Each success deletes the
- * first row and sends the next.
+ * first row and sends the next; the service stops itself when the chain ends.
  */
 public class SyncService extends Service {
     private String TAG = "SyncService";
@@ -78,6 +78,8 @@ public class SyncService extends Service {
             SQLite_DataHelper.getInstance(this).deleteFirstRow();
             if (SQLite_DataHelper.getInstance(this).isSyncingNeeded()){
                 callAPIs();
+            } else {
+                stopSelf();
             }
 
         }, error -> {
@@ -88,13 +90,17 @@ public class SyncService extends Service {
                     SQLite_DataHelper.getInstance(this).deleteAllTables();
                     sessionManager.ClearSessionManager();
                 }
-                // Host-lookup failures keep the row; any other error deletes the first row so the
-                // chain can continue.
-                if (!error.getMessage().trim().contains("UnknownHostException")) {
+                // Host-lookup failures keep the row and end the chain until the network returns; any
+                // other error (a timeout or an HTTP error has no message) deletes the first row so
+                // the chain can continue.
+                boolean hostUnknown = String.valueOf(error.getMessage()).contains("UnknownHostException");
+                if (!hostUnknown) {
                     SQLite_DataHelper.getInstance(this).deleteFirstRow();
                 }
-                if (SQLite_DataHelper.getInstance(this).isSyncingNeeded()){
+                if (!hostUnknown && SQLite_DataHelper.getInstance(this).isSyncingNeeded()){
                     callAPIs();
+                } else {
+                    stopSelf();
                 }
                 error.printStackTrace();
             } catch (Exception exception) {
@@ -134,10 +140,10 @@ public class SyncService extends Service {
                 return params;
             }
         };
-        VolleySingleton.getInstance(this).addToRequestQueue(multipartRequest);
         // The first attempt waits 25 s and the single retry waits 25 + 25 × 1 = 50 s under the
         // default multiplier.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(this).addToRequestQueue(multipartRequest);
 
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -59,6 +60,9 @@ public class OfflineQueueTest {
         server.stop();
     }
 
+    /** The services started so far, as the system created them. */
+    private final List<Service> services = new ArrayList<>();
+
     /** The network comes back: the system's broadcast, then the services the app started, run as the system runs them. */
     @SuppressWarnings("unchecked")
     private List<String> networkReturns() throws Exception {
@@ -69,7 +73,7 @@ public class OfflineQueueTest {
         for (Intent intent; (intent = shadowOf(AppHost.app()).getNextStartedService()) != null; ) {
             started.add(intent.getComponent().getShortClassName());
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
         }
         // QuestionSyncService begins its upload 9 s after it is created.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
@@ -164,11 +168,51 @@ public class OfflineQueueTest {
         queueSiteUpdate();
         AppHost.setHostLookupFailing(true);
         networkReturns();
-        AppHost.waitFor(() -> AppHost.failedLookups >= 2);
+        AppHost.waitFor(() -> AppHost.failedLookups >= 1 && shadowOf(services.get(0)).isStoppedBySelf());
+        int lookups = AppHost.failedLookups;
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Not sent again at once: the row waits for the network to return.
+        assertEquals(lookups, AppHost.failedLookups);
         assertTrue(db.isSyncingNeeded());
 
         server.stop();
         AppHost.setHostLookupFailing(false);
+        networkReturns();
         AppHost.waitFor(() -> !db.isSyncingNeeded());
+    }
+
+    @Test
+    public void anExpiredSessionDuringReplayClearsTheBadgeAndEndsBothServices() throws Exception {
+        AppHost.signInToSites();
+        AppHost.setOnline(false);
+        queueQuestionnaire();
+        View badge = AppHost.start(new Intent(AppHost.app(), SiteActivity.class)).findViewById(R.id.counter_relative_layout);
+        new SessionManager(AppHost.app()).setAccessToken("expired");
+        networkReturns();
+        AppHost.waitFor(() -> !db.isQuestionSyncingNeeded());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(badge.isShown());
+
+        queueSiteUpdate();
+        networkReturns();
+        AppHost.waitFor(() -> !db.isSyncingNeeded());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, services.size());
+        assertTrue(shadowOf(services.get(0)).isStoppedBySelf() && shadowOf(services.get(1)).isStoppedBySelf());
+    }
+
+    @Test
+    public void anAppUpdateKeepsTheQueuedRows() throws Exception {
+        queueSiteUpdate();
+        db.close();
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(AppHost.app().getDatabasePath("RoamingPatrol.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        file.setVersion(34);
+        file.close();
+        // The updated app starts (and upgrades the database), then starts once more.
+        AppHost.reset();
+        SQLite_DataHelper.getInstance(AppHost.app()).close();
+        AppHost.reset();
+        assertTrue(SQLite_DataHelper.getInstance(AppHost.app()).isSyncingNeeded());
     }
 }
