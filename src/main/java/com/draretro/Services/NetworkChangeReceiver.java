@@ -48,12 +48,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             }
 
         } else {
-            // Only one service is stopped per call: QuestionSyncService is left alone whenever
-            // SyncService was running.
+            // Each running service is stopped.
             if (isMyServiceRunning(context,SyncService.class)) {
                 context.stopService(intent1);
             }
-            else if (isMyServiceRunning(context,QuestionSyncService.class)) {
+            if (isMyServiceRunning(context,QuestionSyncService.class)) {
                 context.stopService(intent2);
             }
         }
