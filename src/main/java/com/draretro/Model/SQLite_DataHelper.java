@@ -255,7 +255,7 @@ public class SQLite_DataHelper
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 		{
-			Log.w("Example", "Upgrading database, this will drop tables and recreate.");
+			Log.w("Example", "Upgrading database: adds missing columns and tables, keeps the data.");
 			if (oldVersion <= 34)
 			{
 				try
@@ -268,7 +268,6 @@ public class SQLite_DataHelper
 					Log.w("sitetable", "" + e);
 				}
 			}
-			context.deleteDatabase(DATABASE_NAME);
 			onCreate(db);
 		}
 	}
@@ -1001,7 +1000,7 @@ public class SQLite_DataHelper
 					syncingModel.setAPI_name((cursor.getString(0)));
 					syncingModel.setParams((cursor.getString(1)));
 					syncingModel.setImageParams((cursor.getString(2)));
-					int no_of_try = 0;
+					int no_of_try = Integer.parseInt(cursor.getString(3));
 					syncingModel.setNo_of_tries(no_of_try);
 				} catch (NumberFormatException e)
 				{
@@ -1066,7 +1065,7 @@ public class SQLite_DataHelper
 					syncingModel.setAPI_name((cursor.getString(0)));
 					syncingModel.setParams((cursor.getString(1)));
 					syncingModel.setImageParams((cursor.getString(2)));
-					int no_of_try = 0;
+					int no_of_try = Integer.parseInt(cursor.getString(3));
 					syncingModel.setNo_of_tries(no_of_try);
 				} catch (NumberFormatException e)
 				{
@@ -1236,11 +1235,12 @@ public class SQLite_DataHelper
 			String selectQuery = "select * from " + OpenHelper.SITE_TABLE + " WHERE " + where_condition + " in(" + value_zone + ")" +
 					and_customer + and_circle + and_cluster + and_date;
 
-			// Without a zone filter, drop the empty zone clause and the following AND
+			// Without a zone filter, drop the empty zone clause; the first following AND becomes the
+			// WHERE (no other filter: no WHERE, every site)
 			if(value_zone.isEmpty())
 			{
-				selectQuery = selectQuery.replace("zone_name in()","");
-				selectQuery = selectQuery.replaceFirst("AND","");
+				selectQuery = selectQuery.replace(" WHERE zone_name in()","");
+				selectQuery = selectQuery.replaceFirst("AND","WHERE");
 			}
 			Log.e(TAG, "Site Table Query==> " + selectQuery);
 			Cursor cursor = db.rawQuery(selectQuery, null);
