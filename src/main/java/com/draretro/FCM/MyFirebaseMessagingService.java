@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
@@ -19,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.draretro.Model.SessionManager;
 import com.draretro.R;
+import com.draretro.View.SplashActivity;
 
 /**
  * Posts one system notification for each incoming FCM message.
@@ -32,8 +34,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * These fields outlive a single message. If getNotification() is null, the try block throws
-     * before any assignment, so title and body keep the previous message's values.
+     * These fields outlive a single message; each message sets title and body again (null for a
+     * data-only message, which then shows the defaults).
      */
     String message="",title="",body="",titleMsg="",attendace_status="",notification_type="", date="";
 
@@ -45,11 +47,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.e(TAG, "Notification Data==> " + remoteMessage.getData());
 
-        // getNotification() is null for data-only messages. The exception is only logged, and the
-        // data fields are then left unread too.
+        // getNotification() is null for data-only messages: no title or body, the data fields are
+        // still read.
         try {
-            title = remoteMessage.getNotification().getTitle();
-            body = remoteMessage.getNotification().getBody();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            title = notification == null ? null : notification.getTitle();
+            body = notification == null ? null : notification.getBody();
             attendace_status = (String)remoteMessage.getData().get("attendace_status");
             notification_type = (String)remoteMessage.getData().get("notification_type");
             date = (String)remoteMessage.getData().get("date");
@@ -70,7 +73,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String messageBody) {
 
 
+        // A tap opens the app at its launch screen, which goes on to sign-in or the sites.
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntent(new Intent(this, SplashActivity.class));
 
         PendingIntent resultPendingIntent = null;
         try {

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.draretro.R;
+import com.draretro.View.SplashActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -56,5 +57,19 @@ public class MyFirebaseMessagingServiceTest {
                 .addData("notification_type", "sync").build());
         assertEquals(AppHost.app().getString(R.string.app_name), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Example Systems", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aDataMessageAfterANotificationShowsTheDefaultsAndATapOpensTheApp() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("1234567890@fcm.googleapis.com")
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "Audit due").addData("gcm.n.body", "Visit BLR001 today").build());
+        int id = NotificationID.getID() + 1;
+        service.onMessageReceived(new RemoteMessage.Builder("1234567890@fcm.googleapis.com")
+                .addData("notification_type", "sync").build());
+        Notification shown = shadowOf(AppHost.app().getSystemService(NotificationManager.class)).getNotification(id);
+        assertEquals(AppHost.app().getString(R.string.app_name), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Example Systems", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
