@@ -490,7 +490,9 @@ public final class StubServer {
     // ---- responses and JSON helpers ----
 
     private void json(HttpExchange ex, JsonElement body) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", gson.toJson(body));
+        // GET answers are UTF-8 without a charset, as the app's GET path reads them (Volley's default
+        // decoding, then read again as UTF-8).
+        send(ex, 200, ex.getRequestMethod().equals("GET") ? "application/json" : "application/json; charset=utf-8", gson.toJson(body));
     }
 
     private static void text(HttpExchange ex, int status, String body) throws IOException {

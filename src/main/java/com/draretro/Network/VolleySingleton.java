@@ -130,7 +130,7 @@ public class VolleySingleton {
 
             @Override
             protected Map<String, String> getParams() {
-                Log.e("input req", "->" + param.toString());
+                Log.e("input req", "->" + param);
                 return param;
             }
            @Override
@@ -156,9 +156,9 @@ public class VolleySingleton {
             }
         };
 
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         // Adding StringRequest to the VolleySingleton
         addToRequestQueue(mStringRequest);
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
 
     }
 
@@ -176,7 +176,7 @@ public class VolleySingleton {
 
                     if (mResponseListener != null) {
 
-                        notifySuccessListener(type, response, url_id);
+                        notifySuccessListener(type, utf8String, url_id);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -196,7 +196,7 @@ public class VolleySingleton {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                Log.e("params", param.toString());
+                Log.e("params", String.valueOf(param));
                 if (param != null && param.size() > 0) {
                     return encodeParameters(param, getParamsEncoding());
                 } else {
@@ -234,15 +234,19 @@ public class VolleySingleton {
             }
         };
 
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
         // Adding StringRequest to the VolleySingleton
         addToRequestQueue(mStringRequest);
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 1, 1.0F));
 
     }
 
 
     public void parseVolleyError(VolleyError error) {
         try {
+            // A timeout or no-connection error has no response to read.
+            if (error.networkResponse == null) {
+                return;
+            }
             String responseBody = new String(error.networkResponse.data, "utf-8");
             JSONObject data = new JSONObject(responseBody);
             JSONArray errors = data.getJSONArray("errors");
