@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -174,16 +175,18 @@ public class Utils {
      * @param context
      * @param uri
      * @return
-     * @throws FileNotFoundException
+     * @throws IOException
      */
-    public static Bitmap decodeBitmapUri(Context context, Uri uri) throws FileNotFoundException {
+    public static Bitmap decodeBitmapUri(Context context, Uri uri) throws IOException {
         int targetWidth = 600;
         int targetHeight = 600;
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
         // The first pass reads only the image size. The stream is used up, so the second decode
         // opens the uri again.
         bmpFactoryOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+        }
         int widthRatio = bmpFactoryOptions.outWidth / targetWidth;
         int heightRatio = bmpFactoryOptions.outHeight / targetHeight;
         bmpFactoryOptions.inJustDecodeBounds = false;
@@ -191,8 +194,9 @@ public class Utils {
         // example, 2400x1800 gives ratios 4 and 3, so the sample size is 3. Images under 600 px on
         // a side give 0, which the decoder treats as no scaling.
         bmpFactoryOptions.inSampleSize = Math.min(widthRatio, heightRatio);
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
-        return bitmap;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+        }
     }
 
     /**
@@ -242,7 +246,7 @@ public class Utils {
         FileInputStream inputStream = null;
         byte[] bytes = null;
         try {
-            File file = new File(String.valueOf(fileUri));
+            File file = new File(fileUri[0]);
             bytes = new byte[(int) file.length()];
             inputStream = new FileInputStream(file);
             inputStream.read(bytes);
@@ -386,7 +390,8 @@ public class Utils {
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
                 + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2))
                 * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        // For two equal points rounding can put the sum a hair above 1, where acos gives NaN.
+        dist = Math.acos(Math.min(dist, 1.0));
         dist = rad2deg(dist);
         dist = dist * 60 * 1.1515;
         return (dist);
@@ -414,6 +419,9 @@ public class Utils {
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -584,6 +592,7 @@ public class Utils {
             testDate = sdf.parse(timeString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return timeString;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
         String newFormat = formatter.format(testDate);
