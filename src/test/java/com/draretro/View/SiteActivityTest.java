@@ -323,4 +323,10 @@ public class SiteActivityTest {
             assertEquals(List.of("BLR003"), filter(values));
         }
     }
+
+    @Test
+    public void filterQueryWithNoValueListsEverySite() {
+        AppHost.signInToSites();
+        assertEquals(List.of("BLR001", "BLR002", "BLR003", "BLR004", "MUM001"), filter("", "", "", "", ""));
+    }
 }
