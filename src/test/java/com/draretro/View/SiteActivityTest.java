@@ -350,4 +350,10 @@ public class SiteActivityTest {
         search.findViewById(R.id.reset_iv).performClick();
         assertTrue((shadowOf(search).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
     }
+
+    @Test
+    public void filterQueryWithNoValueListsEverySite() {
+        AppHost.signInToSites();
+        assertEquals(List.of("BLR001", "BLR002", "BLR003", "BLR004", "MUM001"), filter("", "", "", "", ""));
+    }
 }
