@@ -114,11 +114,12 @@ public class QuestionsActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This restores the camera output file saved in onSaveInstanceState, so a result arriving
-        // after recreation can still be compressed.
+        // This restores the camera output file and the clicked row saved in onSaveInstanceState,
+        // so a result arriving after recreation can still be compressed and reach its question.
         if (savedInstanceState != null) {
             if (questionImgFile == null && savedInstanceState.getString("ques_file_path") != null)
                 questionImgFile = new File(savedInstanceState.getString("ques_file_path"));
+            cameraPosition = savedInstanceState.getInt("camera_position");
         }
         setContentView(R.layout.activity_question);
         idInit(); //idInitialization
@@ -126,6 +127,12 @@ public class QuestionsActivity extends BaseActivity implements
         // This must run after idInit, which sets up local_db and the list, and after
         // setTextMethod, because edit_text_hint is handed to the adapter here.
         getLocal_Db(sessionManager.getCustomerId(), sessionManager.getLanguageID(), sessionManager.getServiceId()); //get questions with answers
+        if (savedInstanceState != null && savedInstanceState.getSerializable("questions") != null) {
+            // The answers and photos given before the activity was recreated replace the fresh rows.
+            questionArrayList.clear();
+            questionArrayList.addAll((ArrayList<QuestionModel>) savedInstanceState.getSerializable("questions"));
+            photoAdapter.notifyDataSetChanged();
+        }
         try {
             // Crash report keys are optional, and a failure here must not stop the screen from
             // opening.
@@ -206,6 +213,9 @@ public class QuestionsActivity extends BaseActivity implements
                                     }
                                 }
                             } else {
+                                // validation() is not reached, so the bar and its touch block are
+                                // lifted here.
+                                hideProgressBar();
                                 Utils.showDialog(context, context.getString(R.string.set_timezone_automatic), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -424,10 +434,12 @@ public class QuestionsActivity extends BaseActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The camera output path is kept across recreation, because the camera app can cause this
-        // activity to be destroyed while it is in front.
+        // The camera output path, the clicked row and the answers are kept across recreation,
+        // because the camera app can cause this activity to be destroyed while it is in front.
         if (questionImgFile != null)
             outState.putString("ques_file_path", questionImgFile.toString());
+        outState.putInt("camera_position", cameraPosition);
+        outState.putSerializable("questions", questionArrayList);
         super.onSaveInstanceState(outState);
     }
 
@@ -435,7 +447,8 @@ public class QuestionsActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled capture, or any other request, leaves the row unchanged.
+        // A cancelled capture, any other request, or a capture that cannot be compressed leaves
+        // the row unchanged.
         if (resultCode == RESULT_OK && requestCode == 1) {
             try {
                 Log.e(TAG, "Camera Position==> " + cameraPosition);
@@ -490,6 +503,7 @@ public class QuestionsActivity extends BaseActivity implements
                         //Ignore
                     }
                     e.printStackTrace();
+                    return;
                 }
                 // The row is replaced by a new model at the same index rather than edited in
                 // place.
@@ -735,7 +749,7 @@ public class QuestionsActivity extends BaseActivity implements
                 for (int j = 0; j < dataArrayList.size(); j++) {
 
                     try {
-                        if (dataArrayList.get(j).getTitle_QuestionsActivity() != null && dataArrayList.get(j).getTitle_QuestionsActivity().isEmpty()) {
+                        if (dataArrayList.get(j).getTitle_QuestionsActivity() == null || dataArrayList.get(j).getTitle_QuestionsActivity().isEmpty()) {
                             this.setTitle(getString(R.string.title_QuestionsActivity));
                         } else
                             this.setTitle(dataArrayList.get(j).getTitle_QuestionsActivity());

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,11 +25,14 @@ import com.draretro.Model.VisitSubmissionModel;
 import com.draretro.R;
 import com.google.firebase.FirebaseApp;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -281,5 +287,44 @@ public class SiteVisitTest {
         reading.getText().delete(9, 10);
         type(reading, "@");
         assertEquals("123456789", reading.getText().toString());
+    }
+
+    @Test
+    public void submitWithoutAutomaticTimeAsksForItAndLeavesTheScreenUsable() {
+        Activity questions = questions("Site Audit");
+        setAutomaticTime(0);
+        submit(questions);
+        assertEquals(questions.getString(R.string.set_timezone_automatic),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(questions.findViewById(R.id.progressBar).isShown());
+        assertEquals(0, questions.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void unreadableCaptureKeepsTheRowAndRecreationKeepsAnswersAndPhotoTarget() throws Exception {
+        ActivityController<QuestionsActivity> screen = Robolectric.buildActivity(QuestionsActivity.class,
+                questions("Preventive Maintenance").getIntent()).setup();
+        // The camera app returns, but the photo file is gone.
+        question(screen.get(), 1).findViewById(R.id.imageView).performClick();
+        Intent capture = AppHost.cameraStarted(screen.get());
+        AppHost.app().getContentResolver().delete(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null);
+        shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        idle(0);
+        assertTrue(toast(), toast().startsWith("Capture Image: "));
+        assertTrue(AppHost.texts(screen.get()).contains("1. Any visible damage at the site?"));
+
+        // The screen is recreated while the camera app is in front.
+        choose(screen.get(), 2, "Battery");
+        question(screen.get(), 5).findViewById(R.id.imageView).performClick();
+        screen.recreate();
+        AppHost.takePhoto(screen.get(), true);
+        idle(0);
+        submit(screen.get());
+        AppHost.waitFor(() -> !server.submissions().isEmpty());
+        JSONArray answers = new JSONArray(server.submissions().get(0).fields().get("answer"));
+        assertEquals("", answers.getJSONObject(0).getString("image_name"));
+        assertEquals("Generator,Battery", answers.getJSONObject(1).getString("answer"));
+        assertEquals("105", answers.getJSONObject(4).getString("question_id"));
+        assertTrue(answers.getJSONObject(4).getString("image_name").startsWith("Questions"));
     }
 }
