@@ -100,14 +100,26 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restores the camera output path saved in onSaveInstanceState under "capt_file_path".
-        // Without it, a camera result that arrives after the activity was recreated could not find
-        // the captured file.
+        // Restores the camera output path saved in onSaveInstanceState under "capt_file_path",
+        // with the tapped row, its image slot and the filter on screen. Without them, a camera
+        // result that arrives after the activity was recreated could not find the captured file
+        // or the row it belongs to.
         if (savedInstanceState != null) {
             if (capturedImgFile == null) {
                 if (savedInstanceState.getString("capt_file_path") != null) {
                     capturedImgFile = new File(savedInstanceState.getString("capt_file_path"));
                 }
+            }
+            cameraPosition = savedInstanceState.getInt("camera_position");
+            dataType = savedInstanceState.getString("data_type", "");
+            filterStatus = savedInstanceState.getBoolean("filter_status");
+            String[] filter = savedInstanceState.getStringArray("filter_values");
+            if (filterStatus && filter != null) {
+                cust_nameValue = filter[0];
+                zoneValue = filter[1];
+                circleValue = filter[2];
+                clusterValue = filter[3];
+                siteID_Value = filter[4];
             }
         }
 
@@ -117,6 +129,14 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
         // getLocalDbSiteList runs.
         if (local_db.getSiteTableCount() != 0) {
             getLocalDbSiteList();
+        }
+        // A filter restored above is applied again, so cameraPosition indexes the same rows.
+        if (filterStatus) {
+            filterArrayList = local_db.getTTFilterList("customer_name", cust_nameValue,
+                    "zone_name", zoneValue, "circle_name", circleValue, "cluster_name",
+                    clusterValue, "siteid", siteID_Value);
+            siteListAdapter = new SiteListAdapter(context, filterArrayList, this);
+            siteRecyclerView.setAdapter(siteListAdapter);
         }
         getSearchFilter();
         setTextMethod();
@@ -357,6 +377,10 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             // Stored so that onCreate can rebuild capturedImgFile after the activity is recreated.
             outState.putString("capt_file_path", capturedImgFile.toString());
         }
+        outState.putInt("camera_position", cameraPosition);
+        outState.putString("data_type", dataType);
+        outState.putBoolean("filter_status", filterStatus);
+        outState.putStringArray("filter_values", new String[]{cust_nameValue, zoneValue, circleValue, clusterValue, siteID_Value});
         super.onSaveInstanceState(outState);
     }
 
@@ -442,8 +466,24 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                     siteModel.setImage2(image2);
                 }
                 siteModel.setNearByDistance(nearByDistance);
+                // The other fields come from the tapped entry, since a GPS capture on this row
+                // writes them back into the site table.
+                SiteModel tapped = (filterStatus ? filterArrayList : siteArrayList).get(cameraPosition);
+                siteModel.setTt_count(tapped.getTt_count());
+                siteModel.setCustomer_id(tapped.getCustomer_id());
+                siteModel.setCustomer_name(tapped.getCustomer_name());
+                siteModel.setCustomer_interval(tapped.getCustomer_interval());
+                siteModel.setZone_id(tapped.getZone_id());
+                siteModel.setZone_name(tapped.getZone_name());
+                siteModel.setCircle_id(tapped.getCircle_id());
+                siteModel.setCircle_name(tapped.getCircle_name());
+                siteModel.setCluster_id(tapped.getCluster_id());
+                siteModel.setCluster_name(tapped.getCluster_name());
             } catch (Exception e) {
                 e.printStackTrace();
+                // Without a compressed photo the row is left as it was.
+                Toast.makeText(this, "Capture Image: " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
             // The new path is stored in the local table before the upload starts, so the local row
             // shows the photo whatever the network result.

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,5 +208,38 @@ public class SiteListActivityTest {
         shadowOf(list.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         row.findViewById(R.id.camera_iv1).performClick();
         assertNull(AppHost.cameraStarted(list));
+    }
+
+    @Test
+    public void unreadableCaptureKeepsTheRowAndAPhotoAfterRecreationGoesToTheFilteredSite() {
+        ActivityController<SiteListActivity> screen = Robolectric.buildActivity(SiteListActivity.class,
+                openSiteList().getIntent()).setup();
+        filterBySiteId(screen.get(), "BLR004");
+        SiteModel before = storedSite("BLR004");
+        // The camera app returns, but the photo file is gone.
+        openRow(screen.get(), 0).findViewById(R.id.camera_iv1).performClick();
+        Intent capture = AppHost.cameraStarted(screen.get());
+        AppHost.app().getContentResolver().delete(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), null, null);
+        shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Capture Image: "));
+        assertEquals(1, shownRows(screen.get()));
+
+        // The screen is recreated while the camera app is in front.
+        openRow(screen.get(), 0).findViewById(R.id.camera_iv2).performClick();
+        screen.recreate();
+        AppHost.takePhoto(screen.get(), true);
+        waitForToast("Image uploaded successfully");
+        assertEquals("BLR004", server.uploads().get(0).siteId());
+        assertEquals(1, shownRows(screen.get()));
+
+        // A GPS capture on the same row keeps the site's other fields.
+        openRow(screen.get(), 0).findViewById(R.id.location_iv).performClick();
+        waitForToast("Location Successfully Captured");
+        SiteModel after = storedSite("BLR004");
+        assertFalse(after.getImage2().isEmpty());
+        assertEquals(before.getCustomer_id(), after.getCustomer_id());
+        assertEquals(before.getCustomer_interval(), after.getCustomer_interval());
+        assertEquals(before.getZone_name(), after.getZone_name());
+        assertEquals(before.getCluster_name(), after.getCluster_name());
     }
 }
