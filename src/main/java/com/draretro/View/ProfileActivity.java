@@ -197,7 +197,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction(Intent.ACTION_GET_CONTENT);
+            // A picked document can be read again after the app restarts once its grant is made
+            // persistable in onActivityResult.
+            intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             startActivityForResult(intent, 2);
         }
     }
@@ -248,6 +251,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 if (data != null) {
                     uri = data.getData();
                     if (uri != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        }
                         sessionManager.setProfilePic(String.valueOf(uri));
                         showImageView();
                     }

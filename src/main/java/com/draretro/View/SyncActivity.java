@@ -83,7 +83,8 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
         getLanguageSelectApi();
 
         // Puts an empty language list into the session before the app keys request completes. The
-        // appkeys handler replaces it with the downloaded list.
+        // appkeys handler replaces it with the downloaded list; when the request is not sent, fails
+        // or cannot be parsed, the list read by setTextMethod is put back.
         ArrayList<ListLanguageModel> languageArrayList = new ArrayList<>();
         languageArrayList.clear();
         sessionManager.setLanguageArrayList(languageArrayList);
@@ -229,6 +230,8 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             VolleySingleton.getInstance(context).addResponseListener("appkeys", this);
             HashMap<String, String> params = new HashMap<>();
             VolleySingleton.getInstance(context).getMethod("appkeys", 10, NetworkConstants.getConstants("appkeys"), params);
+        } else {
+            sessionManager.setLanguageArrayList(arrayListLanguage);
         }
     }
 
@@ -272,8 +275,8 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 Log.e(TAG, "GET_LANGUAGE_APPS_KEYS Response==> " + result);
 
                 // optString returns an empty string for a missing key. Building a JSONArray from
-                // that throws, which lands in the catch below and leaves the session list as it
-                // was.
+                // that throws, which lands in the catch below and puts the earlier session list
+                // back.
                 JSONArray jsonArray = new JSONArray(jsonObject.optString("language_array"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.optJSONObject(i);
@@ -424,6 +427,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 sessionManager.setLanguageArrayList(languageArrayList);
             } catch (Exception e) {
                 e.printStackTrace();
+                sessionManager.setLanguageArrayList(arrayListLanguage);
                 hideProgressBar();
             }
         } else if (serviceType.equals("customerservice") && tag == 26) {
@@ -448,6 +452,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 getServicesList();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
             }
         } else if (serviceType.equals("language") && tag == 11) {
             try {
@@ -531,6 +536,8 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 local_db.setQuestionsData(questionModelArrayList); //store question data
                 //store answer data
                 local_db.setAnswerData(answerList);
+                // The last sync time is written only once the questions and answers are stored.
+                sessionManager.setLastSyncTime(Utils.getDateTime());
                 hideProgressBar();
                 // Last step of the chain. The sync label is shown now and again when this last
                 // request finishes.
@@ -539,10 +546,6 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             } catch (Exception e) {
                 e.printStackTrace();
                 hideProgressBar();
-            } finally {
-                // The last sync time is written even when the question response fails to parse.
-                // After a failure it marks the attempt, not a complete sync.
-                sessionManager.setLastSyncTime(Utils.getDateTime());
             }
         } else if (serviceType.equals("lastknownsite") && tag == 27) {
             try {
@@ -599,6 +602,10 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
         // step.
         hideProgressBar();
         Log.e(TAG, "Volley Error==> " + error + " API Name==> " + apiName);
+        if (apiName.equals("appkeys")) {
+            // The labels emptied in onCreate are put back.
+            sessionManager.setLanguageArrayList(arrayListLanguage);
+        }
         // Authentication failures go to a separate handler from all other Volley error types.
         if (error instanceof AuthFailureError) {
             Utils.volleyError(error, this);
@@ -680,8 +687,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // getJSONObject throws for an element that is not an object. That abandons the
-                    // whole loop and the insert below, yet onPostExecute still continues the
-                    // chain.
+                    // whole loop and the insert below, and onPostExecute stops the chain.
                     JSONObject itemIndex = jsonArray.getJSONObject(i);
                     SiteModel model = new SiteModel();
                     model.setSiteid(itemIndex.optString("site_code"));
@@ -749,9 +755,10 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 local_db.setSiteSyncTableData(siteArrayList); //set table data
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed parse is reported by onPostExecute, which then stops the chain.
+                return e.toString();
             }
 
-            // The result is unused. onPostExecute does not read its argument.
             return null;
         }
 
@@ -760,8 +767,11 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             try {
                 super.onPostExecute(s);
                 hideProgressBar();
-                // Starts the next step only after the site insert has finished or failed in
-                // doInBackground.
+                if (s != null) {
+                    Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Starts the next step only after the site insert has finished in doInBackground.
                 getCustomerServicesList();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();

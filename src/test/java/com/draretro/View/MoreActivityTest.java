@@ -165,9 +165,11 @@ public class MoreActivityTest {
         profile.findViewById(R.id.profile_iv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent gallery = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(chosen));
         assertEquals(chosen.toString(), new SessionManager(profile).getProfilePic());
+        // The read grant is kept, so the picture still loads after the app restarts.
+        assertEquals(chosen, profile.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
         // Language: the picker lists the fetched languages; choosing Hindi makes it the session's.
         profile.findViewById(R.id.language_tv).performClick();
@@ -260,5 +262,13 @@ public class MoreActivityTest {
         post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         assertEquals("success", new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void syncOpenedOfflineKeepsTheLabels() {
+        Activity more = openMore("ravi", "ravi@123");
+        AppHost.setOnline(false);
+        AppHost.start(new Intent(more, SyncActivity.class));
+        assertEquals("Profile", AppHost.start(new Intent(more, ProfileActivity.class)).getTitle().toString());
     }
 }
