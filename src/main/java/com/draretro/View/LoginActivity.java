@@ -240,6 +240,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
             }
 
         } else if (apiName.equals("appkeys") && requestCode == 10) {
@@ -260,6 +261,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onFailure(String apiName, VolleyError error, int requestCode) {
         hideProgressBar();
         Log.e(TAG, "Volley Error==> " + error + " API Name==>" + apiName);
+        if (("user").equals(apiName)) {
+            Utils.volleyErrorTypes(error, this);
+        }
     }
 
     private class BackgroundDataSync extends AsyncTask<String, Void, String> {

@@ -106,6 +106,8 @@ class VisitedSitesActivity : AppCompatActivity() {
 
                 override fun onFailure(type: String, error: VolleyError, url_id: Int) {
                     progressBar!!.visibility = View.GONE
+                    noDataFound_tv!!.visibility = View.VISIBLE
+                    Utils.volleyErrorTypes(error, this@VisitedSitesActivity)
                 }
             })
 
