@@ -767,9 +767,9 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     SiteModel siteModel = new SiteModel();
-                    siteModel.setSiteid(jsonObject1.optString("siteid"));
-                    siteModel.setSitename(jsonObject1.optString("sitename"));
-                    siteModel.setLocation(jsonObject1.optString("location"));
+                    siteModel.setSiteid(jsonObject1.optString("site_code"));
+                    siteModel.setSitename(jsonObject1.optString("site_name"));
+                    siteModel.setLocation(jsonObject1.optString("site_address"));
                     // optString never returns null. A JSON null comes back as the text "null", and
                     // a missing key comes back as "". Only the "null" case is replaced by "0"; ""
                     // is stored as is.
@@ -814,6 +814,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                     siteModel.setCustomer_name(jsonObject1.optString("customer_name"));
                     siteModel.setCustomer_interval(jsonObject1.optString("customer_interval"));
                     siteModel.setCustomer_id(jsonObject1.optString("customer_id"));
+                    siteModel.setCluster_name(jsonObject1.optString("cluster_name"));
                     siteArrayList.add(siteModel);
                 }
                 // The whole list is written in a single call after the loop. An exception partway
