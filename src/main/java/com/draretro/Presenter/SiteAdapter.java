@@ -27,13 +27,12 @@ public class SiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ArrayList<SiteModel> siteModelArrayList;
     /**
-     * This field is static, so every SiteAdapter shares one snapshot. Each constructor call
-     * replaces it with that adapter's full list.
+     * This adapter's own snapshot of its full list, taken by the constructor.
      */
-    private static ArrayList<SiteModel> searchArrayList;
+    private ArrayList<SiteModel> searchArrayList;
     /**
-     * One flag serves the whole adapter, not each row. A toggle in one row therefore decides what
-     * the next tap in any row does.
+     * Set from the tapped row on each view-more tap: true when its detail area is hidden, so the
+     * tap expands it.
      */
     private boolean layoutOpen = true;
     private SiteAdapterInterface siteAdapterInterface;
@@ -66,6 +65,9 @@ public class SiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.siteId_tv.setText(siteModelArrayList.get(position).getSiteid());
         holder.siteName_tv.setText(siteModelArrayList.get(position).getSitename());
         holder.location_tv.setText(siteModelArrayList.get(position).getLocation());
+        // A bound row starts collapsed, so a reused row does not show another site's details open.
+        holder.viewMore_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_view_more));
+        holder.collapse_relativeLayout.setVisibility(View.GONE);
 
         holder.mapLocation_iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,8 +108,9 @@ public class SiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.viewMore_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When layoutOpen is true, the next tap expands: the icon switches to view-less
+                // When layoutOpen is true, the tap expands: the icon switches to view-less
                 // and the detail area becomes visible.
+                layoutOpen = holder.collapse_relativeLayout.getVisibility() != View.VISIBLE;
                 if(layoutOpen){
                     holder.viewMore_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_view_less));
                     holder.collapse_relativeLayout.setVisibility(View.VISIBLE);

@@ -323,4 +323,28 @@ public class SiteActivityTest {
             assertEquals(List.of("BLR003"), filter(values));
         }
     }
+
+    @Test
+    public void homeListSearchesItsOwnSitesAndViewMoreOpensTheTappedRow() {
+        Activity site = AppHost.signInToSites();
+        visited("MUM001", 1, "2024-05-01 10:00:00");
+        assertEquals(List.of("MUM001"), rows(AppHost.launch()));
+        EditText box = site.findViewById(R.id.searchApp_et);
+        box.setText("tower");
+        assertEquals(List.of("BLR001"), rows(site));
+        box.setText("");
+        assertEquals(List.of("BLR001", "BLR002"), rows(site));
+
+        RecyclerView list = site.findViewById(R.id.siteRecyclerView);
+        View first = list.getChildAt(0), second = list.getChildAt(1);
+        first.findViewById(R.id.viewMore_iv).performClick();
+        second.findViewById(R.id.viewMore_iv).performClick();
+        assertTrue(first.findViewById(R.id.collapse_relativeLayout).isShown());
+        assertTrue(second.findViewById(R.id.collapse_relativeLayout).isShown());
+        second.findViewById(R.id.viewMore_iv).performClick();
+        assertFalse(second.findViewById(R.id.collapse_relativeLayout).isShown());
+        box.setText("cubbon");
+        assertEquals(List.of("BLR002"), rows(site));
+        assertFalse(list.getChildAt(0).findViewById(R.id.collapse_relativeLayout).isShown());
+    }
 }
