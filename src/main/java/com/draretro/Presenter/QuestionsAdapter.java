@@ -69,7 +69,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
 
         final QuestionsAdapter.ViewHolder holder = (QuestionsAdapter.ViewHolder) holder1;
-        // Remembers the last bound question; MyAdapter reads its answer type through this field.
+        // Remembers the last bound question; the MyAdapter made below keeps it as its own row.
         parentPosition = position;
 
         holder.question_tv.setText((position + 1) + ". " + questionArrayList.get(position).getQuestion());
@@ -107,16 +107,16 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (questionArrayList.get(position).getAnswer_type_status().equals("3")) {
-            dropDown_tv.setVisibility(View.VISIBLE);
+            holder.dropDown_tv.setVisibility(View.VISIBLE);
             holder.editText.setVisibility(View.GONE);
-            complete_iv.setVisibility(View.GONE);
+            holder.complete_iv.setVisibility(View.GONE);
 
             dropDownArrayList = questionArrayList.get(position).getAnswerList();
 
             // If several answers are flagged "true", the last one's text is shown.
             for (int i = 0; i<dropDownArrayList.size();i++){
                 if (dropDownArrayList.get(i).getDefault_select().equals("true")){
-                    dropDown_tv.setText(dropDownArrayList.get(i).getAnswer());
+                    holder.dropDown_tv.setText(dropDownArrayList.get(i).getAnswer());
                 }
             }
 
@@ -128,15 +128,17 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             else
                 holder.editText.setHint(R.string.question_edit_text_hint);
 
-            dropDown_tv.setVisibility(View.GONE);
+            holder.dropDown_tv.setVisibility(View.GONE);
             holder.editText.setVisibility(View.VISIBLE);
-            complete_iv.setVisibility(View.VISIBLE);
+            holder.complete_iv.setVisibility(View.VISIBLE);
             // Commas only separate entries. For example, "@,#" becomes "@#", and both characters
             // are blocked by filter.
             blockCharacterSet = questionArrayList.get(position).getValidation_special_char().replace(",","");
 
             try {
-                holder.editText.addTextChangedListener(new TextWatcher() {
+                // The watcher of an earlier bind of this row is replaced, not added to.
+                holder.editText.removeTextChangedListener(holder.textWatcher);
+                holder.editText.addTextChangedListener(holder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -204,7 +206,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.editText.setText(ansArrayList.get(i).getAnswer());
             }
 
-            complete_iv.setOnClickListener(new View.OnClickListener() {
+            holder.complete_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     final String txt = holder.editText.getText().toString();
@@ -217,13 +219,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         }
 
-        dropDown_tv.setOnClickListener(new View.OnClickListener() {
+        holder.dropDown_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // Reloads the answers before showing the popup, because the field is shared and
-                // may hold another row's list.
+                // Reloads the answers and the view before showing the popup, because the fields
+                // are shared and may hold another row's.
                 dropDownArrayList = questionArrayList.get(position).getAnswerList();
+                dropDown_tv = holder.dropDown_tv;
                 showDropDownPopup(position);
             }
         });
@@ -238,10 +241,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView question_tv;
+        public TextView question_tv, dropDown_tv;
         public RecyclerView recyclerView;
-        public ImageView imageView;
+        public ImageView imageView, complete_iv;
         public EditText editText;
+        public TextWatcher textWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -265,6 +269,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private Context context;
         private ArrayList<AnswerModel> radioBtnArrayList;
+        // The question this list belongs to: the row being bound when it is made.
+        private final int parentPosition = QuestionsAdapter.this.parentPosition;
 
         public MyAdapter(Context context, ArrayList<AnswerModel> radioBtnArrayList) {
             this.context = context;
@@ -282,12 +288,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
             final ViewHolder holder = (ViewHolder) holder1;
 
-            // The answer type comes from parentPosition, not from the row this list belongs to.
+            // The answer type comes from the question this list belongs to.
             if (questionArrayList.get(parentPosition).getAnswer_type_status().equals("1")) {
                 holder.radio_btn.setVisibility(View.VISIBLE);
                 holder.check_box.setVisibility(View.GONE);
 
                 final String defaultSelected = radioBtnArrayList.get(position).getDefault_select();
+                // The listener of an earlier bind must not see the state set here.
+                holder.radio_btn.setOnCheckedChangeListener(null);
                 holder.radio_btn.setChecked(defaultSelected.equals("true"));
                 holder.radio_btn.setText(radioBtnArrayList.get(position).getAnswer());
                 holder.radio_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -323,19 +331,19 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.check_box.setVisibility(View.VISIBLE);
 
                 final String defaultSelected = radioBtnArrayList.get(position).getDefault_select();
+                holder.check_box.setOnCheckedChangeListener(null);
                 holder.check_box.setChecked(defaultSelected.equals("true"));
                 holder.check_box.setText(radioBtnArrayList.get(position).getAnswer());
                 holder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                        // Only the first answer already marked "true" is changed, and it gets the
-                        // same state as this box. With nothing marked, this box becomes "true" and
-                        // nothing is reported.
+                        // If any answer is already marked "true", this box gets its state and the
+                        // change is reported; the other answers keep theirs. With nothing marked,
+                        // this box becomes "true" and nothing is reported.
                         boolean isBreak = false;
                         for (int i = 0; i < radioBtnArrayList.size(); i++) {
                             if (radioBtnArrayList.get(i).getDefault_select().equals("true")) {
-                                radioBtnArrayList.get(i).setDefault_select(b ? "true" : "false");
                                 radioBtnArrayList.get(position).setDefault_select(b ? "true" : "false");
                                 notifyDataSetChanged();
                                 questionAdapterInterface.clickEvent(position, "check_box","");
@@ -429,15 +437,18 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * Rejects an insertion when the whole inserted text occurs in blockCharacterSet. Returning ""
-     * drops it, and null keeps it unchanged.
+     * Drops every character of blockCharacterSet from an insertion. Returning the rest replaces
+     * it, and null keeps it unchanged.
      */
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // An empty insertion, such as a deletion, is always a substring, so it is dropped too.
-            if (source!=null&&blockCharacterSet.contains(""+source)) {
-                return "";
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; source != null && i < end; i++) {
+                if (blockCharacterSet.indexOf(source.charAt(i)) < 0) kept.append(source.charAt(i));
+            }
+            if (source != null && kept.length() < end - start) {
+                return kept;
             }
             return null;
         }

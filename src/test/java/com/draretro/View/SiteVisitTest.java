@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -281,5 +282,24 @@ public class SiteVisitTest {
         reading.getText().delete(9, 10);
         type(reading, "@");
         assertEquals("123456789", reading.getText().toString());
+    }
+
+    @Test
+    public void checkBoxAnswersKeepTheOtherChoicesAndStayCheckBoxes() {
+        Activity questions = questions("Preventive Maintenance");
+        choose(questions, 2, "Battery");
+        choose(questions, 2, "Battery");
+        View generator = row(question(questions, 2).findViewById(R.id.recyclerView), "Generator");
+        assertTrue(((CompoundButton) generator.findViewById(R.id.check_box)).isChecked());
+        choose(questions, 2, "Generator");
+        choose(questions, 1, "Yes");
+        photo(questions, 1);
+        // Battery is tapped where the screen shows it, without scrolling.
+        RecyclerView list = questions.findViewById(R.id.photoRecyclerView);
+        View battery = row(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView), "Battery");
+        battery.findViewById(R.id.check_box).performClick();
+        idle(0);
+        assertTrue(battery.findViewById(R.id.check_box).isShown());
+        assertFalse(battery.findViewById(R.id.radio_btn).isShown());
     }
 }
