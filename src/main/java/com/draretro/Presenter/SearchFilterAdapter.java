@@ -33,7 +33,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private SearchFilterInterface searchFilterInterface;
 
     /**
-     * One flag for all header rows. True means the next tap on a header shows that row's nested
+     * Set from the tapped row on each header tap. True means the tap shows that row's nested
      * list, and false means it hides it.
      */
     private boolean tapFlag=true;
@@ -66,7 +66,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View view) {
 
-
+                tapFlag = holder.recyclerView.getVisibility() != View.VISIBLE;
                 if (tapFlag) {
                     holder.recyclerView.setVisibility(View.VISIBLE);
                     tapFlag = false;
@@ -165,6 +165,9 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ViewHolder viewHolder = (ViewHolder) recyclerHolder;
 
             viewHolder.check_box.setText(customerNameArrayList.get(position).getCustomer_name());
+            // A reused row shows whether this entry is in the selection, without reporting it.
+            viewHolder.check_box.setOnCheckedChangeListener(null);
+            viewHolder.check_box.setChecked(cust_nameValue.contains("'" + customerNameArrayList.get(position).getCustomer_name() + "'"));
             viewHolder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -246,6 +249,9 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ViewHolder viewHolder = (ViewHolder) recyclerHolder;
 
             viewHolder.check_box.setText(categoryArrayList.get(position).getZone_name());
+            // A reused row shows whether this entry is in the selection, without reporting it.
+            viewHolder.check_box.setOnCheckedChangeListener(null);
+            viewHolder.check_box.setChecked(categoryValue.contains("'" + categoryArrayList.get(position).getZone_name() + "'"));
             viewHolder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -317,6 +323,9 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ViewHolder viewHolder = (ViewHolder) recyclerHolder;
 
             viewHolder.check_box.setText(circleArrayList.get(position).getCircle_name());
+            // A reused row shows whether this entry is in the selection, without reporting it.
+            viewHolder.check_box.setOnCheckedChangeListener(null);
+            viewHolder.check_box.setChecked(categoryValue.contains("'" + circleArrayList.get(position).getCircle_name() + "'"));
             viewHolder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -385,6 +394,9 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ViewHolder viewHolder = (ViewHolder) recyclerHolder;
 
             viewHolder.check_box.setText(clusterArrayList.get(position).getCluster_name());
+            // A reused row shows whether this entry is in the selection, without reporting it.
+            viewHolder.check_box.setOnCheckedChangeListener(null);
+            viewHolder.check_box.setChecked(categoryValue.contains("'" + clusterArrayList.get(position).getCluster_name() + "'"));
             viewHolder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
