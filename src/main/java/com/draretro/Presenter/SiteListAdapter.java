@@ -38,10 +38,9 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
     private Activity context;
     private ArrayList<SiteModel> siteArrayList;
     /**
-     * This field is static and shared by every SiteListAdapter. Each new adapter overwrites it
-     * with its own full list.
+     * This adapter's own full list, copied by the constructor.
      */
-    private static ArrayList<SiteModel> searchArrayList;
+    private ArrayList<SiteModel> searchArrayList;
     private SiteListAdapterInterface siteListAdapterInterface;
     private SessionManager sessionManager;
 
@@ -238,6 +237,10 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                         .resize(80,80)
                         .into(holder.imageView1);
             }
+        } else {
+            // A reused row must not keep the photo of the site it showed before.
+            Picasso.with(context).cancelRequest(holder.imageView1);
+            holder.imageView1.setImageResource(R.drawable.ic_placeholder);
         }
 
         // The second photo slot follows the same rules as the first.
@@ -255,6 +258,10 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                         .resize(80,80)
                         .into(holder.imageView2);
             }
+        } else {
+            // A reused row must not keep the photo of the site it showed before.
+            Picasso.with(context).cancelRequest(holder.imageView2);
+            holder.imageView2.setImageResource(R.drawable.ic_placeholder);
         }
 
         holder.viewMore_iv.setOnClickListener(new View.OnClickListener() {
@@ -313,8 +320,9 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Shows one photo in a cancelable dialog, loaded as a local file and cropped to 900x900. Any
-     * exception is printed, and no dialog appears if it happens before show.
+     * Shows one photo in a cancelable dialog, cropped to 900x900: a path starting with "/" is
+     * loaded as a local file, anything else as a URI or URL. Any exception is printed, and no
+     * dialog appears if it happens before show.
      */
     private void showImage(int position, String imageName) {
         try {
@@ -328,11 +336,11 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
             // dialog.
             if (imageName.equals("imageView1")) {
                 if (!siteArrayList.get(position).getImage().isEmpty()) {
-                    Picasso.with(context).load(new File(siteArrayList.get(position).getImage())).centerCrop().resize(900, 900).into(dialog_iv);
+                    Picasso.with(context).load(siteArrayList.get(position).getImage().startsWith("/") ? Uri.fromFile(new File(siteArrayList.get(position).getImage())) : Uri.parse(siteArrayList.get(position).getImage())).centerCrop().resize(900, 900).into(dialog_iv);
                 }
             }else if(imageName.equals("imageView2")){
                 if (!siteArrayList.get(position).getImage2().isEmpty()) {
-                    Picasso.with(context).load(new File(siteArrayList.get(position).getImage2())).centerCrop().resize(900, 900).into(dialog_iv);
+                    Picasso.with(context).load(siteArrayList.get(position).getImage2().startsWith("/") ? Uri.fromFile(new File(siteArrayList.get(position).getImage2())) : Uri.parse(siteArrayList.get(position).getImage2())).centerCrop().resize(900, 900).into(dialog_iv);
                 }
             }
 
