@@ -102,6 +102,8 @@ public class LoginPresenter implements VolleyResponseListener {
                     Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A body that is not JSON is shown as the server sent it.
+                    Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -55,7 +55,8 @@ class VisitedSitesAdapter(private val context: Context,
 
     /**
      * Needs a prior bind, because sessionManager is only set in onBindViewHolder; otherwise it
-     * throws.
+     * throws. The rows have no title view, so nothing is labelled while serviceTypeTitle_tv is
+     * null.
      */
     fun setTextMethod() {
         arrayListLanguage = sessionManager!!.languageArrayList
@@ -71,7 +72,7 @@ class VisitedSitesAdapter(private val context: Context,
                 // Every entry overwrites the text, so the last service_type in the list is what
                 // remains.
                 for (i in 0 until arrayListLanguage[j].dataArrayList.size) {
-                    serviceTypeTitle_tv!!.text =
+                    serviceTypeTitle_tv?.text =
                         arrayListLanguage[j].dataArrayList[i].service_type
                 }
             }
