@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -337,5 +338,24 @@ public class SiteVisitTest {
         assertEquals("Generator,Battery", answers.getJSONObject(1).getString("answer"));
         assertEquals("105", answers.getJSONObject(4).getString("question_id"));
         assertTrue(answers.getJSONObject(4).getString("image_name").startsWith("Questions"));
+    }
+
+    @Test
+    public void checkBoxAnswersKeepTheOtherChoicesAndStayCheckBoxes() {
+        Activity questions = questions("Preventive Maintenance");
+        choose(questions, 2, "Battery");
+        choose(questions, 2, "Battery");
+        View generator = row(question(questions, 2).findViewById(R.id.recyclerView), "Generator");
+        assertTrue(((CompoundButton) generator.findViewById(R.id.check_box)).isChecked());
+        choose(questions, 2, "Generator");
+        choose(questions, 1, "Yes");
+        photo(questions, 1);
+        // Battery is tapped where the screen shows it, without scrolling.
+        RecyclerView list = questions.findViewById(R.id.photoRecyclerView);
+        View battery = row(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView), "Battery");
+        battery.findViewById(R.id.check_box).performClick();
+        idle(0);
+        assertTrue(battery.findViewById(R.id.check_box).isShown());
+        assertFalse(battery.findViewById(R.id.radio_btn).isShown());
     }
 }
