@@ -73,7 +73,9 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
 
-        holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        // The listener of an earlier bind of this row is replaced, not added to.
+        holder.swipeLayout.removeSwipeListener(holder.swipeListener);
+        holder.swipeLayout.addSwipeListener(holder.swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
                 holder.swipeLayoutNext_iv.setVisibility(View.VISIBLE);
@@ -295,6 +297,7 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
         public ExpandableTextView location_tv;
         public ImageView camera_iv1, imageView1, camera_iv2, imageView2, location_iv, viewMore_iv, locationView_iv, swipeLayoutPrevious_iv, swipeLayoutNext_iv;
         public SwipeLayout swipeLayout;
+        public SwipeLayout.SwipeListener swipeListener;
 
         public ViewHolder(View view) {
             super(view);
