@@ -39,7 +39,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private Context context;
     private ArrayList<QuestionModel> questionArrayList;
-    private ArrayList<AnswerModel> arrayList = new ArrayList<>();
+    private ArrayList<AnswerModel> answerArrayList = new ArrayList<>();
     private ArrayList<AnswerModel> dropDownArrayList = new ArrayList<>();
     private QuestionAdapterInterface questionAdapterInterface;
     private int parentPosition = 0;
@@ -66,22 +66,22 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder recyclerHolder, final int position) {
 
-        final QuestionsAdapter.ViewHolder holder = (QuestionsAdapter.ViewHolder) holder1;
-        // Remembers the last bound question; the MyAdapter made below keeps it as its own row.
+        final QuestionsAdapter.ViewHolder holder = (QuestionsAdapter.ViewHolder) recyclerHolder;
+        // Remembers the last bound question; the AnswerAdapter made below keeps it as its own row.
         parentPosition = position;
 
         holder.question_tv.setText((position + 1) + ". " + questionArrayList.get(position).getQuestion());
 
         // The nested list shares AnswerModel objects with the question, so selection changes write
         // straight into questionArrayList.
-        arrayList = questionArrayList.get(position).getAnswerList();
+        answerArrayList = questionArrayList.get(position).getAnswerList();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.recyclerView.setLayoutManager(linearLayoutManager);
-        MyAdapter myAdapter = new MyAdapter(context, arrayList);
-        holder.recyclerView.setAdapter(myAdapter);
+        AnswerAdapter answerAdapter = new AnswerAdapter(context, answerArrayList);
+        holder.recyclerView.setAdapter(answerAdapter);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,10 +154,10 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             int maxLength = Integer.parseInt(questionArrayList.get(position).getValidation_size());
 
-                            InputFilter[] fArray = new InputFilter[2];
-                            fArray[0] = new InputFilter.LengthFilter(maxLength);
-                            fArray[1] = filter;
-                            holder.editText.setFilters(fArray);
+                            InputFilter[] inputFilters = new InputFilter[2];
+                            inputFilters[0] = new InputFilter.LengthFilter(maxLength);
+                            inputFilters[1] = filter;
+                            holder.editText.setFilters(inputFilters);
 
                         }
                     }
@@ -170,12 +170,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 holder.editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         // Text is read when focus changes, so later edits are not in the reported
                         // value.
                         final String editTxtVal = holder.editText.getText().toString();
                         // Reports only on losing focus, 300 ms later.
-                        if(!b){
+                        if(!hasFocus){
                             try {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -197,8 +197,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // setFilters replaces the whole filter array with the blocked-character filter.
             holder.editText.setFilters(new InputFilter[] { filter });
 
-            ArrayList<AnswerModel> ansArrayList = new ArrayList<>();
-            ansArrayList = questionArrayList.get(position).getAnswerList();
+            ArrayList<AnswerModel> ansArrayList = questionArrayList.get(position).getAnswerList();
             // Each non-empty stored answer overwrites the previous one, so the last non-empty
             // answer ends up in the field.
             for (int i = 0; i < ansArrayList.size(); i++) {
@@ -265,14 +264,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Renders one question's answers as radio buttons or check boxes, keeping the selection in
      * each AnswerModel's default_select.
      */
-    public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private Context context;
         private ArrayList<AnswerModel> radioBtnArrayList;
         // The question this list belongs to: the row being bound when it is made.
         private final int parentPosition = QuestionsAdapter.this.parentPosition;
 
-        public MyAdapter(Context context, ArrayList<AnswerModel> radioBtnArrayList) {
+        public AnswerAdapter(Context context, ArrayList<AnswerModel> radioBtnArrayList) {
             this.context = context;
             this.radioBtnArrayList = radioBtnArrayList;
 
@@ -285,8 +284,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
-            final ViewHolder holder = (ViewHolder) holder1;
+        public void onBindViewHolder(final RecyclerView.ViewHolder recyclerHolder, final int position) {
+            final ViewHolder holder = (ViewHolder) recyclerHolder;
 
             // The answer type comes from the question this list belongs to.
             if (questionArrayList.get(parentPosition).getAnswer_type_status().equals("1")) {
@@ -300,7 +299,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.radio_btn.setText(radioBtnArrayList.get(position).getAnswer());
                 holder.radio_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         // If another answer is already "true", it is cleared, this answer is set,
                         // and the change is reported. If none is selected, this answer is marked
@@ -336,7 +335,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.check_box.setText(radioBtnArrayList.get(position).getAnswer());
                 holder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         // If any answer is already marked "true", this box gets its state and the
                         // change is reported; the other answers keep theirs. With nothing marked,
@@ -344,7 +343,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         boolean isBreak = false;
                         for (int i = 0; i < radioBtnArrayList.size(); i++) {
                             if (radioBtnArrayList.get(i).getDefault_select().equals("true")) {
-                                radioBtnArrayList.get(position).setDefault_select(b ? "true" : "false");
+                                radioBtnArrayList.get(position).setDefault_select(isChecked ? "true" : "false");
                                 notifyDataSetChanged();
                                 questionAdapterInterface.clickEvent(position, "check_box","");
                                 isBreak = true;
