@@ -95,8 +95,8 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (position == 1) {
 
-            ArrayList<ZoneModel> categoryArrayList=searchFilterArrayList.get(position).getCategoryArrayList();
-            ZoneAdapter zoneAdapter = new ZoneAdapter(context,categoryArrayList);
+            ArrayList<ZoneModel> zoneArrayList=searchFilterArrayList.get(position).getCategoryArrayList();
+            ZoneAdapter zoneAdapter = new ZoneAdapter(context,zoneArrayList);
             holder.recyclerView.setAdapter(zoneAdapter);
         }
 
@@ -229,12 +229,12 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class ZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context context;
-        private ArrayList<ZoneModel> categoryArrayList;
-        private String categoryValue = "";
+        private ArrayList<ZoneModel> zoneArrayList;
+        private String zoneValue = "";
 
-        public ZoneAdapter(Context context, ArrayList<ZoneModel> categoryArrayList) {
+        public ZoneAdapter(Context context, ArrayList<ZoneModel> zoneArrayList) {
             this.context = context;
-            this.categoryArrayList = categoryArrayList;
+            this.zoneArrayList = zoneArrayList;
         }
 
         @NonNull
@@ -248,39 +248,39 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder recyclerHolder, int position) {
             ViewHolder viewHolder = (ViewHolder) recyclerHolder;
 
-            viewHolder.check_box.setText(categoryArrayList.get(position).getZone_name());
+            viewHolder.check_box.setText(zoneArrayList.get(position).getZone_name());
             // A reused row shows whether this entry is in the selection, without reporting it.
             viewHolder.check_box.setOnCheckedChangeListener(null);
-            viewHolder.check_box.setChecked(categoryValue.contains("'" + categoryArrayList.get(position).getZone_name() + "'"));
+            viewHolder.check_box.setChecked(zoneValue.contains("'" + zoneArrayList.get(position).getZone_name() + "'"));
             viewHolder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
 
-                        if (categoryValue.isEmpty()) {
-                            categoryValue = "'" + categoryArrayList.get(position).getZone_name() + "'";
+                        if (zoneValue.isEmpty()) {
+                            zoneValue = "'" + zoneArrayList.get(position).getZone_name() + "'";
                         } else {
-                            categoryValue = categoryValue + "," + "'" + categoryArrayList.get(position).getZone_name() + "'";
+                            zoneValue = zoneValue + "," + "'" + zoneArrayList.get(position).getZone_name() + "'";
                         }
                     } else {
-                        if (categoryValue.contains("," + "'" + categoryArrayList.get(position).getZone_name() + "'")) {
-                            categoryValue = categoryValue.replace("," + "'" + categoryArrayList.get(position).getZone_name() + "'", "");
+                        if (zoneValue.contains("," + "'" + zoneArrayList.get(position).getZone_name() + "'")) {
+                            zoneValue = zoneValue.replace("," + "'" + zoneArrayList.get(position).getZone_name() + "'", "");
                         } else {
-                            categoryValue = categoryValue.replace("'" + categoryArrayList.get(position).getZone_name() + "'", "");
+                            zoneValue = zoneValue.replace("'" + zoneArrayList.get(position).getZone_name() + "'", "");
                             // removing the first entry leaves the next one's separator in front
-                            if (categoryValue.startsWith(",")) categoryValue = categoryValue.substring(1);
+                            if (zoneValue.startsWith(",")) zoneValue = zoneValue.substring(1);
                         }
                     }
 
 
-                    searchFilterInterface.onClickCheckBox("Zone Wise", categoryValue);
+                    searchFilterInterface.onClickCheckBox("Zone Wise", zoneValue);
                 }
             });
         }
 
         @Override
         public int getItemCount() {
-            return categoryArrayList.size();
+            return zoneArrayList.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -303,7 +303,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context context;
         private ArrayList<CircleModel> circleArrayList;
-        private String categoryValue = "";
+        private String circleValue = "";
 
         public CircleAdapter(Context context, ArrayList<CircleModel> circleArrayList) {
             this.context = context;
@@ -325,28 +325,28 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.check_box.setText(circleArrayList.get(position).getCircle_name());
             // A reused row shows whether this entry is in the selection, without reporting it.
             viewHolder.check_box.setOnCheckedChangeListener(null);
-            viewHolder.check_box.setChecked(categoryValue.contains("'" + circleArrayList.get(position).getCircle_name() + "'"));
+            viewHolder.check_box.setChecked(circleValue.contains("'" + circleArrayList.get(position).getCircle_name() + "'"));
             viewHolder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
 
-                        if (categoryValue.isEmpty()) {
-                            categoryValue = "'" + circleArrayList.get(position).getCircle_name() + "'";
+                        if (circleValue.isEmpty()) {
+                            circleValue = "'" + circleArrayList.get(position).getCircle_name() + "'";
                         } else {
-                            categoryValue = categoryValue + "," + "'" + circleArrayList.get(position).getCircle_name() + "'";
+                            circleValue = circleValue + "," + "'" + circleArrayList.get(position).getCircle_name() + "'";
                         }
                     } else {
-                        if (categoryValue.contains("," + "'" + circleArrayList.get(position).getCircle_name() + "'")) {
-                            categoryValue = categoryValue.replace("," + "'" + circleArrayList.get(position).getCircle_name() + "'", "");
+                        if (circleValue.contains("," + "'" + circleArrayList.get(position).getCircle_name() + "'")) {
+                            circleValue = circleValue.replace("," + "'" + circleArrayList.get(position).getCircle_name() + "'", "");
                         } else {
-                            categoryValue = categoryValue.replace("'" + circleArrayList.get(position).getCircle_name() + "'", "");
+                            circleValue = circleValue.replace("'" + circleArrayList.get(position).getCircle_name() + "'", "");
                             // removing the first entry leaves the next one's separator in front
-                            if (categoryValue.startsWith(",")) categoryValue = categoryValue.substring(1);
+                            if (circleValue.startsWith(",")) circleValue = circleValue.substring(1);
                         }
                     }
 
-                    searchFilterInterface.onClickCheckBox("Circle Wise", categoryValue);
+                    searchFilterInterface.onClickCheckBox("Circle Wise", circleValue);
                 }
             });
         }
@@ -375,7 +375,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class ClusterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private Context context;
         private ArrayList<ClusterModel> clusterArrayList;
-        private String categoryValue = "";
+        private String clusterValue = "";
 
         public ClusterAdapter(Context context, ArrayList<ClusterModel> clusterArrayList) {
             this.context = context;
@@ -396,28 +396,28 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.check_box.setText(clusterArrayList.get(position).getCluster_name());
             // A reused row shows whether this entry is in the selection, without reporting it.
             viewHolder.check_box.setOnCheckedChangeListener(null);
-            viewHolder.check_box.setChecked(categoryValue.contains("'" + clusterArrayList.get(position).getCluster_name() + "'"));
+            viewHolder.check_box.setChecked(clusterValue.contains("'" + clusterArrayList.get(position).getCluster_name() + "'"));
             viewHolder.check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
 
-                        if (categoryValue.isEmpty()) {
-                            categoryValue = "'" + clusterArrayList.get(position).getCluster_name() + "'";
+                        if (clusterValue.isEmpty()) {
+                            clusterValue = "'" + clusterArrayList.get(position).getCluster_name() + "'";
                         } else {
-                            categoryValue = categoryValue + "," + "'" + clusterArrayList.get(position).getCluster_name() + "'";
+                            clusterValue = clusterValue + "," + "'" + clusterArrayList.get(position).getCluster_name() + "'";
                         }
                     } else {
-                        if (categoryValue.contains("," + "'" + clusterArrayList.get(position).getCluster_name() + "'")) {
-                            categoryValue = categoryValue.replace("," + "'" + clusterArrayList.get(position).getCluster_name() + "'", "");
+                        if (clusterValue.contains("," + "'" + clusterArrayList.get(position).getCluster_name() + "'")) {
+                            clusterValue = clusterValue.replace("," + "'" + clusterArrayList.get(position).getCluster_name() + "'", "");
                         } else {
-                            categoryValue = categoryValue.replace("'" + clusterArrayList.get(position).getCluster_name() + "'", "");
+                            clusterValue = clusterValue.replace("'" + clusterArrayList.get(position).getCluster_name() + "'", "");
                             // removing the first entry leaves the next one's separator in front
-                            if (categoryValue.startsWith(",")) categoryValue = categoryValue.substring(1);
+                            if (clusterValue.startsWith(",")) clusterValue = clusterValue.substring(1);
                         }
                     }
 
-                    searchFilterInterface.onClickCheckBox("Cluster Wise", categoryValue);
+                    searchFilterInterface.onClickCheckBox("Cluster Wise", clusterValue);
                 }
             });
         }
