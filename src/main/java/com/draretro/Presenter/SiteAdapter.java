@@ -140,12 +140,12 @@ public class SiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (text.length() == 0) {
             siteModelArrayList.addAll(searchArrayList);
         } else {
-            for (SiteModel fileName : searchArrayList) {
+            for (SiteModel site : searchArrayList) {
                 try {
-                    if (fileName.getSiteid().toLowerCase(Locale.getDefault()).startsWith(text.toLowerCase()) ||
-                            fileName.getSitename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase())){
+                    if (site.getSiteid().toLowerCase(Locale.getDefault()).startsWith(text.toLowerCase()) ||
+                            site.getSitename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase())){
 
-                        siteModelArrayList.add(fileName);
+                        siteModelArrayList.add(site);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -364,13 +364,13 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
         if (text.length() == 0) {
             siteArrayList.addAll(searchArrayList);
         } else {
-            for (SiteModel fileName : searchArrayList) {
+            for (SiteModel site : searchArrayList) {
                 try {
-                    if (fileName.getSiteid().toLowerCase(Locale.getDefault()).startsWith(text.toLowerCase()) ||
-                            fileName.getSitename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase()) ||
-                            fileName.getLocation().toLowerCase(Locale.getDefault()).contains(text.toLowerCase()) ||
-                            fileName.getImage().toLowerCase(Locale.getDefault()).contains(text.toLowerCase())){
-                        siteArrayList.add(fileName);
+                    if (site.getSiteid().toLowerCase(Locale.getDefault()).startsWith(text.toLowerCase()) ||
+                            site.getSitename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase()) ||
+                            site.getLocation().toLowerCase(Locale.getDefault()).contains(text.toLowerCase()) ||
+                            site.getImage().toLowerCase(Locale.getDefault()).contains(text.toLowerCase())){
+                        siteArrayList.add(site);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
