@@ -249,12 +249,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            question_tv = (TextView) itemView.findViewById(R.id.question_tv);
-            dropDown_tv = (TextView) itemView.findViewById(R.id.dropDown_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            complete_iv = (ImageView) itemView.findViewById(R.id.complete_iv);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            editText = (EditText) itemView.findViewById(R.id.editText);
+            question_tv = itemView.findViewById(R.id.question_tv);
+            dropDown_tv = itemView.findViewById(R.id.dropDown_tv);
+            imageView = itemView.findViewById(R.id.imageView);
+            complete_iv = itemView.findViewById(R.id.complete_iv);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            editText = itemView.findViewById(R.id.editText);
 
         }
     }
@@ -379,8 +379,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                check_box = (CheckBox) itemView.findViewById(R.id.check_box);
-                radio_btn = (RadioButton) itemView.findViewById(R.id.radio_btn);
+                check_box = itemView.findViewById(R.id.check_box);
+                radio_btn = itemView.findViewById(R.id.radio_btn);
             }
         }
 

@@ -133,8 +133,8 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolder(View itemView) {
             super(itemView);
-            Header_tv = (TextView) itemView.findViewById(R.id.Header_tv);
-            recyclerView=(RecyclerView)itemView.findViewById(R.id.recyclerView);
+            Header_tv = itemView.findViewById(R.id.Header_tv);
+            recyclerView=itemView.findViewById(R.id.recyclerView);
         }
 
     }
@@ -215,7 +215,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                check_box = (CheckBox) itemView.findViewById(R.id.check_box);
+                check_box = itemView.findViewById(R.id.check_box);
 
             }
         }
@@ -289,7 +289,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                check_box = (CheckBox) itemView.findViewById(R.id.check_box);
+                check_box = itemView.findViewById(R.id.check_box);
 
             }
         }
@@ -362,7 +362,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                check_box = (CheckBox) itemView.findViewById(R.id.check_box);
+                check_box = itemView.findViewById(R.id.check_box);
 
             }
         }
@@ -433,7 +433,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                check_box = (CheckBox) itemView.findViewById(R.id.check_box);
+                check_box = itemView.findViewById(R.id.check_box);
 
             }
         }

@@ -57,7 +57,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.id_tv.setText(serviceArrayList.get(position).getId());
         viewHolder.serviceType_tv.setText(serviceArrayList.get(position).getService_type());
         // setTextMethod below labels the title of the row being bound.
-        serviceTypeTitle_tv = (TextView) viewHolder.itemView.findViewById(R.id.serviceTypeTitle_tv);
+        serviceTypeTitle_tv = viewHolder.itemView.findViewById(R.id.serviceTypeTitle_tv);
 
         viewHolder.relative_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,12 +98,12 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            id_tv = (TextView) itemView.findViewById(R.id.id_tv);
-            serviceType_tv = (TextView) itemView.findViewById(R.id.serviceType_tv);
+            id_tv = itemView.findViewById(R.id.id_tv);
+            serviceType_tv = itemView.findViewById(R.id.serviceType_tv);
             // This is one adapter-wide field: each new holder and each bind overwrites it, so it
             // refers to the title view of the last holder created or bound.
-            serviceTypeTitle_tv = (TextView) itemView.findViewById(R.id.serviceTypeTitle_tv);
-            relative_layout = (RelativeLayout) itemView.findViewById(R.id.relative_layout);
+            serviceTypeTitle_tv = itemView.findViewById(R.id.serviceTypeTitle_tv);
+            relative_layout = itemView.findViewById(R.id.relative_layout);
         }
 
     }
