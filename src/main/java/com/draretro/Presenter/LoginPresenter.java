@@ -49,8 +49,8 @@ public class LoginPresenter implements VolleyResponseListener {
     }
 
     /**
-     * Does nothing unless the view's validation passes. The tag "user" and request code 1 must
-     * match the checks in onSuccess.
+     * Does nothing unless the view's validation passes. The tag "user" and request code LOGIN_ID
+     * must match the checks in onSuccess.
      */
     public void LoginApiCall() {
 
@@ -62,7 +62,7 @@ public class LoginPresenter implements VolleyResponseListener {
             HashMap<String, String> userParams = new HashMap<>();
             userParams.put("username", loginModel.username);
             userParams.put("password", loginModel.password);
-            VolleySingleton.getInstance(context).postMethod("user", 1, NetworkConstants.getConstants("user")
+            VolleySingleton.getInstance(context).postMethod("user", NetworkConstants.LOGIN_ID, NetworkConstants.getConstants("user")
                     , userParams);
         }
     }
@@ -72,7 +72,7 @@ public class LoginPresenter implements VolleyResponseListener {
         // Responses for other tags or request codes are ignored, and the progress bar stays
         // visible for them.
         if ("user".equals(TAG)) {
-            if (1 == reqCode) {
+            if (NetworkConstants.LOGIN_ID == reqCode) {
 
                 // Hidden before parsing, so a malformed body still clears the progress bar.
                 loginView.hideProgressBar();
