@@ -30,8 +30,7 @@ class VisitedSitesAdapter(private val context: Context,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.list_visited_sites, parent, false)
-        val vh: RecyclerView.ViewHolder = ViewHolder(view)
-        return vh
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
