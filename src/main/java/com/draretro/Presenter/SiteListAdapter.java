@@ -199,7 +199,7 @@ public class SiteListAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
                     // Google Maps is not installed, let any map handler open it
                     Intent unrestrictedIntent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse(map));
-                    context.startActivity((unrestrictedIntent));
+                    context.startActivity(unrestrictedIntent);
                 }
             }
         });
