@@ -723,7 +723,7 @@ public class Utils {
             // The listener is registered under "userstaus" before the post with that same key, so
             // the response finds it. Failures and malformed replies are ignored, and the stored
             // restricted status stays unchanged.
-            VolleySingleton.getInstance(activity.getApplicationContext()).addResponseListener("userstaus", new VolleyResponseListener() {
+            VolleySingleton.getInstance(activity.getApplicationContext()).addResponseListener(NetworkConstants.USERSTATUS, new VolleyResponseListener() {
                 @Override
                 public void onFailure(String message, VolleyError error, int req_code) {
 
@@ -749,7 +749,7 @@ public class Utils {
             parameters.put("password", sessionManager.getUserPwd());
             parameters.put("fcmkey", "");
             // The key "userstaus" is reused for the URL lookup, with request code 28.
-            VolleySingleton.getInstance(activity.getApplicationContext()).postMethod("userstaus", 28, NetworkConstants.getConstants("userstaus"), parameters);
+            VolleySingleton.getInstance(activity.getApplicationContext()).postMethod(NetworkConstants.USERSTATUS, NetworkConstants.USERSTATUS_ID, NetworkConstants.getConstants(NetworkConstants.USERSTATUS), parameters);
         } catch (Exception e) {
 
         }
