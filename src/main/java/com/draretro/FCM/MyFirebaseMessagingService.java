@@ -53,9 +53,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             RemoteMessage.Notification notification = remoteMessage.getNotification();
             title = notification == null ? null : notification.getTitle();
             body = notification == null ? null : notification.getBody();
-            attendace_status = (String)remoteMessage.getData().get("attendace_status");
-            notification_type = (String)remoteMessage.getData().get("notification_type");
-            date = (String)remoteMessage.getData().get("date");
+            attendace_status = remoteMessage.getData().get("attendace_status");
+            notification_type = remoteMessage.getData().get("notification_type");
+            date = remoteMessage.getData().get("date");
             Log.e(TAG,title+ " " +body);
         } catch (Exception e) {
             e.printStackTrace();

@@ -890,7 +890,6 @@ public class SQLite_DataHelper
 
 
 	public String getSubmittedSiteVisit( String site_code ){
-		ArrayList< VisitSubmissionModel > siteSubmissionArrayList = new ArrayList<>();
 		String selectQuery = "select "+OpenHelper.RECORD_DATE+" from " + OpenHelper.SITE_VISIT_SUBMISSION_TABLE+" WHERE "
 						+OpenHelper.SITE_CODE+" = ?";
 		Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(site_code)});

@@ -296,9 +296,7 @@ public class VolleySingleton {
 
             @Override
             protected Map<String, DataPart> getByteData() {
-                Map<String, DataPart> params = new HashMap<>();
-                params.clear();
-                Log.e("params", " " + String.valueOf(datapartparam));
+                Log.e("params", " " + datapartparam);
 
                 return datapartparam;
             }

@@ -139,8 +139,7 @@ public class Utils {
         Bitmap bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, imageId)).getBitmap();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
     /**
@@ -153,8 +152,7 @@ public class Utils {
     public static int getRandomNumber() {
         Random r = new Random();
         // nextInt(61) yields 0 to 60, so the result ranges from 20 to 80 inclusive.
-        int temp = r.nextInt(61) + 20;
-        return temp;
+        return r.nextInt(61) + 20;
     }
 
     /**
@@ -165,8 +163,7 @@ public class Utils {
      */
     public static String getStringFromObject(Object object) {
         Gson gson = new Gson();
-        String jsonString = gson.toJson(object);
-        return jsonString;
+        return gson.toJson(object);
     }
 
     /**
