@@ -24,8 +24,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
-        Intent intent1 = new Intent(context, SyncService.class);
-        Intent intent2 = new Intent(context, QuestionSyncService.class);
+        Intent syncServiceIntent = new Intent(context, SyncService.class);
+        Intent questionSyncServiceIntent = new Intent(context, QuestionSyncService.class);
 
         // Only the active network decides here; the wifi and mobile lookups are not consulted.
         if ((activeNetwork != null && activeNetwork.isConnected()) ) {
@@ -33,27 +33,27 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // A running service is stopped first, so the start below creates a new instance whose
             // onCreate runs the upload chain again.
             if (isMyServiceRunning(context,SyncService.class)) {
-                context.stopService(intent1);
+                context.stopService(syncServiceIntent);
             }
             if (SQLite_DataHelper.getInstance(context).isSyncingNeeded()) {
-                context.startService(intent1);
+                context.startService(syncServiceIntent);
             }
 
             if (isMyServiceRunning(context,QuestionSyncService.class)) {
-                    context.stopService(intent2);
+                    context.stopService(questionSyncServiceIntent);
             }
 
             if (SQLite_DataHelper.getInstance(context).isQuestionSyncingNeeded() && !isMyServiceRunning(context,QuestionSyncService.class)) {
-                context.startService(intent2);
+                context.startService(questionSyncServiceIntent);
             }
 
         } else {
             // Each running service is stopped.
             if (isMyServiceRunning(context,SyncService.class)) {
-                context.stopService(intent1);
+                context.stopService(syncServiceIntent);
             }
             if (isMyServiceRunning(context,QuestionSyncService.class)) {
-                context.stopService(intent2);
+                context.stopService(questionSyncServiceIntent);
             }
         }
     }

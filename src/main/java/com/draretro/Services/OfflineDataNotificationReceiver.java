@@ -63,7 +63,7 @@ public class OfflineDataNotificationReceiver extends BroadcastReceiver {
                     mChannel.enableVibration(true);
                     manager.createNotificationChannel(mChannel);
                 }
-                Notification mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+                Notification notification = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                         .setContentTitle(name)
                         .setSmallIcon(R.mipmap.ic_launcher_nmonit)
                         .setContentText("No data connectivity found. Unable to send report to server. Please check your internet connection.")
@@ -74,7 +74,7 @@ public class OfflineDataNotificationReceiver extends BroadcastReceiver {
                         .build();
                 // The id comes from NotificationID.getID(). Posting with an id already in use
                 // replaces that notification instead of adding one.
-                manager.notify(NotificationID.getID(), mBuilder);
+                manager.notify(NotificationID.getID(), notification);
             } else {
                 Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_nmonit);
 

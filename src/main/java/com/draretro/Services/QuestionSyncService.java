@@ -61,7 +61,7 @@ public class QuestionSyncService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // START_NOT_STICKY: if the process is killed the service is not recreated, and pending
         // rows wait for the next connectivity broadcast.
         return START_NOT_STICKY;
@@ -164,9 +164,9 @@ public class QuestionSyncService extends Service {
                     }.getType();
                     // Params are stored as a JSON object string; every value must be a string to
                     // fit Map<String, String>.
-                    Map<String, String> myMap = gson.fromJson(syncingModel.getParams(), type);
-                    Log.e("params", " " + myMap);
-                    return myMap;
+                    Map<String, String> params = gson.fromJson(syncingModel.getParams(), type);
+                    Log.e("params", " " + params);
+                    return params;
                 }
 
                 @Override
@@ -177,10 +177,10 @@ public class QuestionSyncService extends Service {
                         // Paths are stored in list toString form, e.g. "[/a.jpg, /b.jpg]" becomes
                         // "/a.jpg" and "/b.jpg", sent as source0 and source1. "[]" yields one
                         // empty entry and no part.
-                        List<String> arrayList= Arrays.asList(syncingModel.getImageParams().replace("[", "").replace("]", "").split("\\s*,\\s*"));
-                        for(int i=0;i<arrayList.size();i++){
-                            if (!arrayList.get(i).isEmpty()){
-                                params.put("source"+i, new VolleyMultipartRequest.DataPart(arrayList.get(i), Utils.getByteArrayFromFilePath(arrayList.get(i)), "image/jpeg"));
+                        List<String> imagePaths= Arrays.asList(syncingModel.getImageParams().replace("[", "").replace("]", "").split("\\s*,\\s*"));
+                        for(int i=0;i<imagePaths.size();i++){
+                            if (!imagePaths.get(i).isEmpty()){
+                                params.put("source"+i, new VolleyMultipartRequest.DataPart(imagePaths.get(i), Utils.getByteArrayFromFilePath(imagePaths.get(i)), "image/jpeg"));
                             }
 
                         }

@@ -32,7 +32,7 @@ public class SyncService extends Service {
     IBinder mBinder;      // interface for clients that bind
     boolean mAllowRebind; // indicates whether onRebind should be used
     private SessionManager sessionManager;
-    private ArrayList<String> strArrayList = new ArrayList<>();
+    private ArrayList<String> imagePaths = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -42,7 +42,7 @@ public class SyncService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         return START_NOT_STICKY;
     }
 
@@ -118,9 +118,9 @@ public class SyncService extends Service {
             protected Map<String, String> getParams() {
                 Gson gson = new Gson();
                 Type type = new TypeToken<Map<String, String>>(){}.getType();
-                Map<String, String> myMap = gson.fromJson(syncingModel.getParams(), type);
-                Log.e("params"," "+myMap);
-                return myMap;
+                Map<String, String> params = gson.fromJson(syncingModel.getParams(), type);
+                Log.e("params"," "+params);
+                return params;
             }
 
             @Override
@@ -128,12 +128,12 @@ public class SyncService extends Service {
                 Map<String, DataPart> params = new HashMap<>();
 
 
-                // strArrayList is a field, so paths accumulate across chained calls. Every part
+                // imagePaths is a field, so paths accumulate across chained calls. Every part
                 // uses the key "source", so the map keeps only the last path added.
                 if (syncingModel.getImageParams()!=null && !syncingModel.getImageParams().isEmpty()){
-                    strArrayList.add(syncingModel.getImageParams());
-                    for(int i=0;i<strArrayList.size();i++){
-                        params.put("source", new VolleyMultipartRequest.DataPart(Utils.getFileNameWithLastIndex(strArrayList.get(i)), Utils.getByteArrayFromFilePath((strArrayList.get(i))), "image/jpeg"));
+                    imagePaths.add(syncingModel.getImageParams());
+                    for(int i=0;i<imagePaths.size();i++){
+                        params.put("source", new VolleyMultipartRequest.DataPart(Utils.getFileNameWithLastIndex(imagePaths.get(i)), Utils.getByteArrayFromFilePath((imagePaths.get(i))), "image/jpeg"));
                     }
                 }
                 Log.e("params"," "+params);
