@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 channel.enableVibration(true);
                 getSystemService(NotificationManager.class).createNotificationChannel(channel);
             }
-            Notification builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
+            Notification notification = new NotificationCompat.Builder(getApplicationContext(), channelId)
                     .setSmallIcon(R.drawable.ic_final_logo)
                     .setLargeIcon(largeIcon)
                     .setContentTitle(titleMsg)
@@ -112,12 +112,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody))
                     .build();
 
-            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // The sound is set on the built Notification, after build().
-            builder.sound = notification;
+            notification.sound = sound;
             NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             // Notifications posted with the same id replace one another.
-            notificationManager.notify(NotificationID.getID(),builder);
+            notificationManager.notify(NotificationID.getID(),notification);
         }catch (Exception e){
             e.printStackTrace();
         }
