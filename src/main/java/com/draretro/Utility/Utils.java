@@ -265,8 +265,8 @@ public class Utils {
      * Only an auth failure acts here: it shows the session message and logs out. Other error kinds
      * are ignored.
      */
-    public static void volleyError(VolleyError error1, Activity mActivity) {
-        if (error1 instanceof AuthFailureError) {
+    public static void volleyError(VolleyError error, Activity mActivity) {
+        if (error instanceof AuthFailureError) {
             sessionExpiredPopup(mActivity);
         }
     }
@@ -275,14 +275,14 @@ public class Utils {
      * NoConnectionError is a subclass of NetworkError in Volley, so it must be tested first or it
      * would get the generic message. Auth and parse errors show nothing here.
      */
-    public static void volleyErrorTypes(VolleyError error1, Activity mActivity) {
-        if (error1 instanceof TimeoutError) {
+    public static void volleyErrorTypes(VolleyError error, Activity mActivity) {
+        if (error instanceof TimeoutError) {
             Toast.makeText(mActivity, "Network connectivity is too slow. Please try again", Toast.LENGTH_LONG).show();
-        } else if (error1 instanceof NoConnectionError) {
+        } else if (error instanceof NoConnectionError) {
             Toast.makeText(mActivity, "Please check your internet connection and try again", Toast.LENGTH_LONG).show();
-        } else if (error1 instanceof ServerError) {
+        } else if (error instanceof ServerError) {
             Toast.makeText(mActivity, "Something went wrong. Plaese try again", Toast.LENGTH_LONG).show();
-        } else if (error1 instanceof NetworkError) {
+        } else if (error instanceof NetworkError) {
             Toast.makeText(mActivity, "Unable to connect to internet. Please check your connection", Toast.LENGTH_LONG).show();
         }
     }
@@ -320,47 +320,47 @@ public class Utils {
     }
 
     public static String formatCurrentDate() {
-        String temp = null;
+        String formattedDate = null;
         try {
             String datePattern = "yyyy-MM-dd HH:mm:ss";
             Date date = new Date();
             // Locale.US keeps ASCII digits whatever the device locale is. If formatting fails, the
             // fallback is Date.toString(), which has a different shape.
             SimpleDateFormat sdf = new SimpleDateFormat(datePattern, Locale.US);
-            temp = sdf.format(date);
+            formattedDate = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (temp == null ? new Date().toString() : temp);
+        return (formattedDate == null ? new Date().toString() : formattedDate);
     }
 
     public static String getCurrentDateForSync() {
-        String temp = null;
+        String formattedDate = null;
         try {
             // Day, month and year run together with no separators. This output does not sort in
             // date order.
             String datePattern = "ddMMyyyy";
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat(datePattern, Locale.US);
-            temp = sdf.format(date);
+            formattedDate = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (temp == null ? new Date().toString() : temp);
+        return (formattedDate == null ? new Date().toString() : formattedDate);
     }
 
     public static String getCameraTime() {
-        String temp = null;
+        String formattedDate = null;
         try {
             // Second resolution, so two captures within the same second get the same text.
             String datePattern = "yyyyMMdd_HHmmss"; //24 hr format
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat(datePattern, Locale.US);
-            temp = sdf.format(date);
+            formattedDate = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (temp == null ? new Date().toString() : temp);
+        return (formattedDate == null ? new Date().toString() : formattedDate);
     }
 
     public static String getFileNameWithLastIndex(String s) {
@@ -431,16 +431,16 @@ public class Utils {
     }
 
     public static String getConvertedServerDateTimeStringFromLocalDateTime() {
-        String temp = null;
+        String formattedDate = null;
         try {
             String datePattern = "yyyy-MM-dd HH:mm:ss";
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat(datePattern);
-            temp = sdf.format(date);
+            formattedDate = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (temp == null ? new Date().toString() : temp);
+        return (formattedDate == null ? new Date().toString() : formattedDate);
     }
 
     public static String getTimeAgo(String time) {
@@ -512,10 +512,10 @@ public class Utils {
             // same hh:mm a text, so the day comparison does not change the output.
             if (past.getTime() <= now.getTime() && past.getTime() > 0) {
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-                Calendar calendar1 = Calendar.getInstance();
-                if (calendar1.get(Calendar.DAY_OF_MONTH) == (cal.get(Calendar.DAY_OF_MONTH))) {
+                Calendar today = Calendar.getInstance();
+                if (today.get(Calendar.DAY_OF_MONTH) == (cal.get(Calendar.DAY_OF_MONTH))) {
                     formattedDateTime = "" + sdf.format(cal.getTime());
-                } else if ((calendar1.get(Calendar.DAY_OF_MONTH) - (cal.get(Calendar.DAY_OF_MONTH))) == 1) {
+                } else if ((today.get(Calendar.DAY_OF_MONTH) - (cal.get(Calendar.DAY_OF_MONTH))) == 1) {
                     formattedDateTime = "" + sdf.format(cal.getTime());
                 } else {
                     sdf = new SimpleDateFormat("hh:mm a");
@@ -539,10 +539,10 @@ public class Utils {
             cal.setTimeInMillis(ts);
 
             SimpleDateFormat time = new SimpleDateFormat("hh:mm a");
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar today = Calendar.getInstance();
             // Compares only the day of the month, so the same day number in another month also
             // shows the time alone.
-            if (calendar1.get(Calendar.DAY_OF_MONTH) == (cal.get(Calendar.DAY_OF_MONTH))) {
+            if (today.get(Calendar.DAY_OF_MONTH) == (cal.get(Calendar.DAY_OF_MONTH))) {
                 return time.format(cal.getTime());
             }
             SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
@@ -555,21 +555,21 @@ public class Utils {
 
     public static String convertDateFormat(String dateString, String sourceFormat, String targetFormat) {
 
-        // Empty input returns "", and a null input throws. If parsing fails, testDate stays null
+        // Empty input returns "", and a null input throws. If parsing fails, parsedDate stays null
         // and format then throws to the caller.
         if (dateString.equals("")) {
             return "";
         }
         Log.d("date", dateString + "---" + sourceFormat + "---" + targetFormat);
         SimpleDateFormat sdf = new SimpleDateFormat(sourceFormat);
-        Date testDate = null;
+        Date parsedDate = null;
         try {
-            testDate = sdf.parse(dateString);
+            parsedDate = sdf.parse(dateString);
         } catch (Exception e) {
             e.printStackTrace();
         }
         SimpleDateFormat formatter = new SimpleDateFormat(targetFormat);
-        String newFormat = formatter.format(testDate);
+        String newFormat = formatter.format(parsedDate);
         Log.d("Lead Response", newFormat);
         return newFormat;
     }
@@ -584,15 +584,15 @@ public class Utils {
         }
         Log.d("date", timeString + "---HH:mm:ss" + "---hh:mm a");
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        Date testDate = null;
+        Date parsedDate = null;
         try {
-            testDate = sdf.parse(timeString);
+            parsedDate = sdf.parse(timeString);
         } catch (ParseException e) {
             e.printStackTrace();
             return timeString;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
-        String newFormat = formatter.format(testDate);
+        String newFormat = formatter.format(parsedDate);
         Log.d("Lead Response", newFormat);
         return newFormat;
     }
@@ -679,18 +679,18 @@ public class Utils {
         if (!manager.getLastSyncTime().isEmpty()) {
             try {
                 SimpleDateFormat sdfCurrent = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-                // As named, lastSyncTime holds today and currentTime holds the stored sync date,
-                // both reduced to yyyyMMdd. Those integers compare in date order.
-                String lastSyncTime = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-                String currentTime = convertDateFormat(manager.getLastSyncTime(), "dd-MM-yyyy HH:mm:ss", "yyyyMMdd");
+                // Today and the stored sync date, both reduced to yyyyMMdd. Those integers compare
+                // in date order.
+                String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+                String lastSyncDay = convertDateFormat(manager.getLastSyncTime(), "dd-MM-yyyy HH:mm:ss", "yyyyMMdd");
 
                 //Converting the dates to integer
                 int lastSyncDate = 0;
                 int currentDate = 0;
 
                 try {
-                    currentDate = Integer.parseInt(lastSyncTime);
-                    lastSyncDate = Integer.parseInt(currentTime);
+                    currentDate = Integer.parseInt(today);
+                    lastSyncDate = Integer.parseInt(lastSyncDay);
                 } catch (NumberFormatException e) {
                     lastSyncDate = 0;
                     e.printStackTrace();
