@@ -644,12 +644,12 @@ public class SQLite_DataHelper
 
 	public int getQuestionTableCount()
 	{
-		int customerTableCount = (int) DatabaseUtils.queryNumEntries(db, OpenHelper.QUESTION_TABLE);
-		Log.e(TAG, "Question table data count==>" + customerTableCount);
-		return customerTableCount;
+		int questionTableCount = (int) DatabaseUtils.queryNumEntries(db, OpenHelper.QUESTION_TABLE);
+		Log.e(TAG, "Question table data count==>" + questionTableCount);
+		return questionTableCount;
 	}
 
-	public ArrayList<QuestionModel> getQuestionList(String answer_id, String language_id, String service_id)
+	public ArrayList<QuestionModel> getQuestionList(String customer_id, String language_id, String service_id)
 	{
 		ArrayList<QuestionModel> questionsModelArrayList = new ArrayList<>();
 		try
@@ -702,14 +702,14 @@ public class SQLite_DataHelper
 		return question_name;
 	}
 
-	public ArrayList<AnswerModel> getAnswerList(String answer_id, String language_id, String service_id)
+	public ArrayList<AnswerModel> getAnswerList(String question_id, String language_id, String customer_id)
 	{
-		ArrayList<AnswerModel> questionsModelArrayList = new ArrayList<>();
+		ArrayList<AnswerModel> answerModelArrayList = new ArrayList<>();
 		try
 		{
 			String selectQuery = "SELECT  * FROM " + OpenHelper.ANSWER_TABLE+" WHERE "+OpenHelper.QUESTION_ID+" = ? AND "+OpenHelper.LANGUAGE_ID+" = ?";
 			Log.e(TAG," Answer Query==> "+selectQuery);
-			Cursor cursor = db.rawQuery(selectQuery, new String[]{answer_id, language_id});
+			Cursor cursor = db.rawQuery(selectQuery, new String[]{question_id, language_id});
 			while (cursor.moveToNext())
 			{
 				AnswerModel answerModel = new AnswerModel();
@@ -723,14 +723,14 @@ public class SQLite_DataHelper
 				{
 					answerModel.setDefault_select(default_select);
 				}
-				questionsModelArrayList.add(answerModel);
+				answerModelArrayList.add(answerModel);
 			}
 			cursor.close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return questionsModelArrayList;
+		return answerModelArrayList;
 	}
 
 	public void setLanguageTypeArrayList(ArrayList<LanguageTypeModel> languageTypeModelArrayList)
@@ -784,9 +784,9 @@ public class SQLite_DataHelper
 
 	public int getServiceTableCount()
 	{
-		int customerTableCount = (int) DatabaseUtils.queryNumEntries(db, OpenHelper.SERVICE_TABLE);
-		Log.e(TAG, "Service table data count==>" + customerTableCount);
-		return customerTableCount;
+		int serviceTableCount = (int) DatabaseUtils.queryNumEntries(db, OpenHelper.SERVICE_TABLE);
+		Log.e(TAG, "Service table data count==>" + serviceTableCount);
+		return serviceTableCount;
 	}
 
 	public void setServiceTableList(ArrayList<ServiceModel> serviceModelArrayList)
@@ -838,9 +838,9 @@ public class SQLite_DataHelper
 
 	public int getCustomerServiceTableCount()
 	{
-		int customerTableCount = (int) DatabaseUtils.queryNumEntries(db, OpenHelper.CUSTOMER_SERVICE_TABLE);
-		Log.e(TAG, "Service table data count==>" + customerTableCount);
-		return customerTableCount;
+		int customerServiceTableCount = (int) DatabaseUtils.queryNumEntries(db, OpenHelper.CUSTOMER_SERVICE_TABLE);
+		Log.e(TAG, "Service table data count==>" + customerServiceTableCount);
+		return customerServiceTableCount;
 	}
 
 	public void setCustomerServiceTableList(ArrayList<CustomerServiceModel> customerServiceModelArrayList)
@@ -1118,8 +1118,8 @@ public class SQLite_DataHelper
 	{
 		ArrayList<CustomerNameModel> customerNameModelArrayList = new ArrayList<>();
 
-		String selectQuery11 = "select "+OpenHelper.CUSTOMER_NAME+","+"count(*) from " + OpenHelper.SITE_TABLE+" group by "+OpenHelper.CUSTOMER_NAME;
-		Cursor cursor = db.rawQuery(selectQuery11, null);
+		String selectQuery = "select "+OpenHelper.CUSTOMER_NAME+","+"count(*) from " + OpenHelper.SITE_TABLE+" group by "+OpenHelper.CUSTOMER_NAME;
+		Cursor cursor = db.rawQuery(selectQuery, null);
 		while (cursor.moveToNext())
 		{
 			CustomerNameModel customerNameModel = new CustomerNameModel();
@@ -1135,8 +1135,8 @@ public class SQLite_DataHelper
 	{
 		ArrayList<ZoneModel> zoneModelArrayList = new ArrayList<>();
 
-		String selectQuery11 = "select "+OpenHelper.ZONE_NAME+","+"count(*) from " + OpenHelper.SITE_TABLE+" group by "+OpenHelper.ZONE_NAME;
-		Cursor cursor = db.rawQuery(selectQuery11, null);
+		String selectQuery = "select "+OpenHelper.ZONE_NAME+","+"count(*) from " + OpenHelper.SITE_TABLE+" group by "+OpenHelper.ZONE_NAME;
+		Cursor cursor = db.rawQuery(selectQuery, null);
 		while (cursor.moveToNext())
 		{
 			ZoneModel zoneModel = new ZoneModel();
@@ -1152,8 +1152,8 @@ public class SQLite_DataHelper
 	{
 		ArrayList<CircleModel> circleModelArrayList = new ArrayList<>();
 
-		String selectQuery11 = "select "+OpenHelper.CIRCLE_NAME+","+"count(*) from " + OpenHelper.SITE_TABLE+" group by "+OpenHelper.CIRCLE_NAME;
-		Cursor cursor = db.rawQuery(selectQuery11, null);
+		String selectQuery = "select "+OpenHelper.CIRCLE_NAME+","+"count(*) from " + OpenHelper.SITE_TABLE+" group by "+OpenHelper.CIRCLE_NAME;
+		Cursor cursor = db.rawQuery(selectQuery, null);
 		while (cursor.moveToNext())
 		{
 			CircleModel circleModel = new CircleModel();
@@ -1169,8 +1169,8 @@ public class SQLite_DataHelper
 	{
 		ArrayList<ClusterModel> clusterModelArrayList = new ArrayList<>();
 
-		String selectQuery11 = "select "+OpenHelper.CLUSTER_NAME+","+"count(*) from " + OpenHelper.SITE_TABLE+" group by "+OpenHelper.CLUSTER_NAME;
-		Cursor cursor = db.rawQuery(selectQuery11, null);
+		String selectQuery = "select "+OpenHelper.CLUSTER_NAME+","+"count(*) from " + OpenHelper.SITE_TABLE+" group by "+OpenHelper.CLUSTER_NAME;
+		Cursor cursor = db.rawQuery(selectQuery, null);
 		while (cursor.moveToNext())
 		{
 			ClusterModel clusterModel = new ClusterModel();
