@@ -63,24 +63,24 @@ public class SessionManager {
         return sharedPreferences.getString(USER_RESTRICTED_STATUS, "");
     }
 
-    public void setUserName(String user_id) {
-        sharedPreferences.edit().putString(USER_NAME, user_id).apply();
+    public void setUserName(String user_name) {
+        sharedPreferences.edit().putString(USER_NAME, user_name).apply();
     }
 
     public String getUserName() {
         return sharedPreferences.getString(USER_NAME, "");
     }
 
-    public void setUserPwd(String user_id) {
-        sharedPreferences.edit().putString(USER_PWD, user_id).apply();
+    public void setUserPwd(String user_password) {
+        sharedPreferences.edit().putString(USER_PWD, user_password).apply();
     }
 
     public String getUserPwd() {
         return sharedPreferences.getString(USER_PWD, "");
     }
 
-    public void setProfilePic(String user_id) {
-        sharedPreferences.edit().putString(PROFILE_PIC, user_id).apply();
+    public void setProfilePic(String profile_pic) {
+        sharedPreferences.edit().putString(PROFILE_PIC, profile_pic).apply();
     }
 
     public String getProfilePic() {
