@@ -28,7 +28,7 @@ public class Constants {
     public static final String English = "English";
     public static final String Kannada = "Kannada";
 
-    public static double earthRadius = 0.1;
+    public static double nearbyRadius = 0.1;
     /**
      * Mutable shared state despite the class name: any code may overwrite these, and they hold 0.0
      * and empty strings until then.

@@ -654,7 +654,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 }catch (NumberFormatException e){
                     e.printStackTrace();
                 }
-                if (site_model.getNearByDistance() < Constants.earthRadius) {
+                if (site_model.getNearByDistance() < Constants.nearbyRadius) {
                     newVisitList.add(site_model);
                 }
 
