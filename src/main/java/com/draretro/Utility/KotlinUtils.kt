@@ -29,7 +29,7 @@ object KotlinUtils {
     fun getDifferenceInMinutes(toDate: String): Long {
 
         val sdf = SimpleDateFormat(SERVER_DATE_TIME_FORMAT, Locale.ENGLISH)
-        val fsDate = sdf.parse(
+        val targetDate = sdf.parse(
             Utils.convertDateFormat(
                 toDate,
                 SERVER_DATE_TIME_FORMAT,
@@ -40,7 +40,7 @@ object KotlinUtils {
         // are whole seconds.
         val currentDateTime = sdf.parse(sdf.format(Date()))
 
-        val millDiff = fsDate.time - currentDateTime.time
+        val millDiff = targetDate.time - currentDateTime.time
         return try {
             // One minute is added before the value is truncated to whole minutes. For example, a
             // time 4 min 30 s ahead gives 270000 + 60000 ms, which is 5 minutes. Past times give
