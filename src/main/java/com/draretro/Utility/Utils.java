@@ -678,7 +678,6 @@ public class Utils {
         // No stored sync time counts as needing a sync.
         if (!manager.getLastSyncTime().isEmpty()) {
             try {
-                SimpleDateFormat sdfCurrent = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 // Today and the stored sync date, both reduced to yyyyMMdd. Those integers compare
                 // in date order.
                 String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
