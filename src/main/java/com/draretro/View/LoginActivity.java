@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             params.put("username", username_et.getText().toString());
             params.put("password", password_et.getText().toString());
             params.put("fcmkey", "");
-            VolleySingleton.getInstance(context).postMethod("user", 1, NetworkConstants.getConstants("user"), params);
+            VolleySingleton.getInstance(context).postMethod("user", NetworkConstants.LOGIN_ID, NetworkConstants.getConstants("user"), params);
         }
 
     }
@@ -190,14 +190,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             VolleySingleton.getInstance(context).addResponseListener("appkeys", this);
 
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(context).getMethod("appkeys", 10, NetworkConstants.getConstants("appkeys"), params);
+            VolleySingleton.getInstance(context).getMethod("appkeys", NetworkConstants.GET_LANGUAGE_APPS_KEYS_ID, NetworkConstants.getConstants("appkeys"), params);
         }
 
     }
 
     @Override
     public void onSuccess(String apiName, String result, int requestCode) {
-        if (("user").equals(apiName) && (1 == requestCode)) {
+        if (("user").equals(apiName) && (NetworkConstants.LOGIN_ID == requestCode)) {
             hideProgressBar();
             Log.e(TAG, "LOGIN Response received");
             try {
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (apiName.equals("appkeys") && requestCode == 10) {
+        } else if (apiName.equals("appkeys") && requestCode == NetworkConstants.GET_LANGUAGE_APPS_KEYS_ID) {
 
             try {
                 Log.e(TAG, "GET_LANGUAGE_APPS_KEYS Response==> " + result);

@@ -149,7 +149,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (Utils.isNetworkAvailable(context)) {
             VolleySingleton.getInstance(context).addResponseListener("language", this);
             HashMap<String, String> postParam = new HashMap<>();
-            VolleySingleton.getInstance(context).getMethod("language", 11, NetworkConstants.getConstants("language"), postParam);
+            VolleySingleton.getInstance(context).getMethod("language", NetworkConstants.GET_LANGUAGE_TYPE_ID, NetworkConstants.getConstants("language"), postParam);
         }
     }
 
@@ -341,7 +341,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSuccess(String methodName, String response, int what) {
-        if (methodName.equals("language") && what == 11) {
+        if (methodName.equals("language") && what == NetworkConstants.GET_LANGUAGE_TYPE_ID) {
             try {
                 Log.e(TAG, "GET_LANGUAGE_TYPE Response ==> " + response);
                 JSONObject jsonObject = new JSONObject(response);

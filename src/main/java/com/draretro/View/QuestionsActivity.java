@@ -239,7 +239,7 @@ public class QuestionsActivity extends BaseActivity implements
     public void onSuccess(String tag, String response, int WRITE_REQUEST_CODE) {
         // Only the response to the request posted by submitDataApiMethod is handled: tag
         // "sendtoserver" with request code 7.
-        if (tag.equals("sendtoserver") && WRITE_REQUEST_CODE == 7) {
+        if (tag.equals("sendtoserver") && WRITE_REQUEST_CODE == NetworkConstants.SEND_TO_SERVER_ID) {
             try {
                 Log.e(TAG, "SEND_TO_SERVER Response==> " + response);
                 hideProgressBar();
@@ -277,7 +277,7 @@ public class QuestionsActivity extends BaseActivity implements
         // The progress bar is hidden for every tag, which also clears the touch block set by
         // showProgressBar.
         hideProgressBar();
-        if (tag.equals("sendtoserver") && WRITE_REQUEST_CODE == 7) {
+        if (tag.equals("sendtoserver") && WRITE_REQUEST_CODE == NetworkConstants.SEND_TO_SERVER_ID) {
             Log.e(TAG, "Volley Error SEND_TO_SERVER==> " + volleyError);
             if (volleyError instanceof AuthFailureError) {
                 Utils.volleyError(volleyError, this);
@@ -364,7 +364,7 @@ public class QuestionsActivity extends BaseActivity implements
             VolleySingleton.getInstance(context).addResponseListener(
                     "sendtoserver", this);
             VolleySingleton.getInstance(context).postMethodMultipart(
-                    "sendtoserver", 7,
+                    "sendtoserver", NetworkConstants.SEND_TO_SERVER_ID,
                     NetworkConstants.getConstants("sendtoserver"), sendHashMap, updateImageDataPartMap);
         } else {
             hideProgressBar();

@@ -551,7 +551,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 // The listener is registered under the same name as the request, and onSuccess
                 // matches it with request code 8.
                 VolleySingleton.getInstance(context).addResponseListener("selfyimage", this);
-                VolleySingleton.getInstance(context).postMethodMultipart("selfyimage", 8, NetworkConstants.getConstants("selfyimage"), params1, imageMap);
+                VolleySingleton.getInstance(context).postMethodMultipart("selfyimage", NetworkConstants.SEND_SELFI_IMAGE_TO_SERVER_ID, NetworkConstants.getConstants("selfyimage"), params1, imageMap);
             }
             // Moves to ServiceActivity and finishes this one immediately, without waiting for the
             // upload response.
@@ -772,7 +772,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             VolleySingleton.getInstance(context).addResponseListener("syncsitedata", this);
             HashMap<String, String> params = new HashMap<>();
             params.put("userid", sessionManager.getUserId());
-            VolleySingleton.getInstance(context).postMethod("syncsitedata", 2, NetworkConstants.getConstants("syncsitedata"), params);
+            VolleySingleton.getInstance(context).postMethod("syncsitedata", NetworkConstants.SITE_LIST_SYNC_DATA_ID, NetworkConstants.getConstants("syncsitedata"), params);
         } else {
             noDataFound_tv.setVisibility(View.VISIBLE);
             // language data is loaded after this call in onCreate, so langModel can still be null here
@@ -791,7 +791,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             VolleySingleton.getInstance(context).addResponseListener("lastknownsite", this);
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", sessionManager.getUserId());
-            VolleySingleton.getInstance(context).postMethod("lastknownsite", 27, NetworkConstants.getConstants("lastknownsite"), params);
+            VolleySingleton.getInstance(context).postMethod("lastknownsite", NetworkConstants.VISIT_SUBMISSION_DETAILS_ID, NetworkConstants.getConstants("lastknownsite"), params);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -802,7 +802,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             showProgressBar();
             VolleySingleton.getInstance(this).addResponseListener("customerservice", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(this).getMethod("customerservice", 26, NetworkConstants.getConstants("customerservice"), params);
+            VolleySingleton.getInstance(this).getMethod("customerservice", NetworkConstants.GET_CUSTOMER_SERVICES_ID, NetworkConstants.getConstants("customerservice"), params);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -814,7 +814,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             showProgressBar();
             VolleySingleton.getInstance(this).addResponseListener("service", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(this).getMethod("service", 3, NetworkConstants.getConstants("service"), params);
+            VolleySingleton.getInstance(this).getMethod("service", NetworkConstants.GET_SERVICES_ID, NetworkConstants.getConstants("service"), params);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -829,7 +829,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             VolleySingleton.getInstance(context).addResponseListener("questions", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(context).getMethod("questions", 4, NetworkConstants.getConstants("questions"), params);
+            VolleySingleton.getInstance(context).getMethod("questions", NetworkConstants.GET_QUESTIONS_ID, NetworkConstants.getConstants("questions"), params);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -840,7 +840,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             showProgressBar();
             VolleySingleton.getInstance(context).addResponseListener("appkeys", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(context).getMethod("appkeys", 10, NetworkConstants.getConstants("appkeys"), params);
+            VolleySingleton.getInstance(context).getMethod("appkeys", NetworkConstants.GET_LANGUAGE_APPS_KEYS_ID, NetworkConstants.getConstants("appkeys"), params);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -854,7 +854,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
         // and the chain stops. Skipping customerservice, service or questions because their table
         // has rows and the 24-hour check is not due also ends the chain at that point. Both the
         // method name and the request code must match the pair used when the request was sent.
-        if (method_name.equals("syncsitedata") && request_code == 2) {
+        if (method_name.equals("syncsitedata") && request_code == NetworkConstants.SITE_LIST_SYNC_DATA_ID) {
             try {
                 Log.e(TAG, "SITE_LIST_SYNC_DATA Response==> " + response);
                 // Must be empty first, because doInBackground appends every parsed site to this
@@ -868,14 +868,14 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 e.printStackTrace();
             }
 
-        } else if (method_name.equals("selfyimage") && request_code == 8) {
+        } else if (method_name.equals("selfyimage") && request_code == NetworkConstants.SEND_SELFI_IMAGE_TO_SERVER_ID) {
             try {
                 Log.e(TAG, "SEND_SELFI_IMAGE_TO_SERVER Response==> " + response);
                 hideProgressBar();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (method_name.equals("customerservice") && request_code == 26) {
+        } else if (method_name.equals("customerservice") && request_code == NetworkConstants.GET_CUSTOMER_SERVICES_ID) {
             try {
                 Log.e(TAG, "GET_CUSTOMER_SERVICES Response==> " + response);
                 hideProgressBar();
@@ -896,7 +896,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }else if (method_name.equals("appkeys") && request_code == 10) {
+        }else if (method_name.equals("appkeys") && request_code == NetworkConstants.GET_LANGUAGE_APPS_KEYS_ID) {
             try {
                 ArrayList<ListLanguageModel> languageList = new ArrayList<>();
                 // This decoded copy is used only for the log line; parsing uses response.
@@ -1064,7 +1064,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                     getServicesList();
                 }
             }
-        } else if (method_name.equals("service") && request_code == 3) {
+        } else if (method_name.equals("service") && request_code == NetworkConstants.GET_SERVICES_ID) {
             try {
                 serviceArrayList.clear();
                 hideProgressBar();
@@ -1089,7 +1089,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 e.printStackTrace();
                 hideProgressBar();
             }
-        } else if (method_name.equals("questions") && request_code == 4) {
+        } else if (method_name.equals("questions") && request_code == NetworkConstants.GET_QUESTIONS_ID) {
             try {
                 Log.e(TAG, "GET_QUESTIONS Response==> " + response);
                 hideProgressBar();
@@ -1149,7 +1149,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 e.printStackTrace();
             }
 
-        } else if (method_name.equals("lastknownsite") && request_code == 27) {
+        } else if (method_name.equals("lastknownsite") && request_code == NetworkConstants.VISIT_SUBMISSION_DETAILS_ID) {
             try {
                 Log.e(TAG, "GET_VISIT Submission Response==> " + response);
                 hideProgressBar();

@@ -234,7 +234,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("userid", sessionManager.getUserId());
 
-            VolleySingleton.getInstance(context).postMethod("syncsitedata", 2, NetworkConstants.getConstants("syncsitedata"), hashMap);
+            VolleySingleton.getInstance(context).postMethod("syncsitedata", NetworkConstants.SITE_LIST_SYNC_DATA_ID, NetworkConstants.getConstants("syncsitedata"), hashMap);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -244,7 +244,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
     public void onSuccess(String requestName, String apiResponse, int methodId) {
         // The pair of request name and method id tells which call answered: 2 is the site sync, 5
         // the image upload, and 6 the location update.
-        if (requestName.equals("syncsitedata") && methodId == 2) {
+        if (requestName.equals("syncsitedata") && methodId == NetworkConstants.SITE_LIST_SYNC_DATA_ID) {
             try {
                 Log.e(TAG, "SITE_LIST_SYNC_DATA Response==> " + apiResponse);
                 // Empties both the in-memory list and the site table before parsing, so the
@@ -256,7 +256,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestName.equals("updateimage") && methodId == 5) {
+        } else if (requestName.equals("updateimage") && methodId == NetworkConstants.UPDATE_IMAGE_ID) {
             try {
                 Log.e(TAG, "UPDATE_IMAGE Response==> " + apiResponse);
                 Toast.makeText(this, "" + apiResponse, Toast.LENGTH_SHORT).show();
@@ -264,7 +264,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestName.equals("updatesite") && methodId == 6) {
+        } else if (requestName.equals("updatesite") && methodId == NetworkConstants.UPDATE_SITE_ID) {
             try {
                 Log.e(TAG, "UPDATE_SITE Response==> " + apiResponse);
                 hideProgressBar();
@@ -279,7 +279,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
         hideProgressBar();
         // For the image upload, a generic toast appears unless the error is an auth failure.
         // Utils.volleyError runs for every failed request.
-        if (requestName.equals("updateimage") && methodId == 5) {
+        if (requestName.equals("updateimage") && methodId == NetworkConstants.UPDATE_IMAGE_ID) {
             if (!(volleyError instanceof AuthFailureError)) {
                 Toast.makeText(this, "something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
             }
@@ -602,7 +602,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
         if (Utils.isNetworkAvailable(context)) {
             VolleySingleton.getInstance(context).addResponseListener("updateimage", this);
             VolleySingleton.getInstance(context).postMethodMultipart("updateimage",
-                    5,
+                    NetworkConstants.UPDATE_IMAGE_ID,
                     NetworkConstants.getConstants("updateimage"),
                     updateImageHashMap, updateImageDataPartMap);
         } else {
@@ -673,7 +673,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             });
 
             VolleySingleton.getInstance(context).postMethodMultipart("updatesite",
-                    6,
+                    NetworkConstants.UPDATE_SITE_ID,
                     NetworkConstants.getConstants("updatesite"),
                     updateLocationHashMap, updateImageDataPartMap);
         } else {

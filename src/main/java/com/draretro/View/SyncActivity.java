@@ -135,7 +135,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             VolleySingleton.getInstance(context).addResponseListener("questions", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(context).getMethod("questions", 4, NetworkConstants.getConstants("questions"), params);
+            VolleySingleton.getInstance(context).getMethod("questions", NetworkConstants.GET_QUESTIONS_ID, NetworkConstants.getConstants("questions"), params);
         } else {
             // Prefer the localized network message loaded in setTextMethod when it has text;
             // otherwise fall back to the string resource.
@@ -154,7 +154,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             HashMap<String, String> params = new HashMap<>();
             params.put("userid", sessionManager.getUserId());
             params.put("params", url_site_code);
-            VolleySingleton.getInstance(context).postMethod("troubleticket", 13, NetworkConstants.getConstants("troubleticket"), params);
+            VolleySingleton.getInstance(context).postMethod("troubleticket", NetworkConstants.GET_TT_API_ID, NetworkConstants.getConstants("troubleticket"), params);
         } else {
             if (!network_check_msg.isEmpty()) {
                 Toast.makeText(context, network_check_msg, Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             VolleySingleton.getInstance(context).addResponseListener("syncsitedata", this);
             HashMap<String, String> params = new HashMap<>();
             params.put("userid", sessionManager.getUserId());
-            VolleySingleton.getInstance(context).postMethod("syncsitedata", 2, NetworkConstants.getConstants("syncsitedata"), params);
+            VolleySingleton.getInstance(context).postMethod("syncsitedata", NetworkConstants.SITE_LIST_SYNC_DATA_ID, NetworkConstants.getConstants("syncsitedata"), params);
         } else {
             // This request and the other chain steps without the check above always show the
             // string resource, never the localized message.
@@ -187,7 +187,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             VolleySingleton.getInstance(context).addResponseListener("lastknownsite", this);
             HashMap<String, String> params = new HashMap<>();
             params.put("user_id", sessionManager.getUserId());
-            VolleySingleton.getInstance(context).postMethod("lastknownsite", 27, NetworkConstants.getConstants("lastknownsite"), params);
+            VolleySingleton.getInstance(context).postMethod("lastknownsite", NetworkConstants.VISIT_SUBMISSION_DETAILS_ID, NetworkConstants.getConstants("lastknownsite"), params);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -199,7 +199,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             showProgressBar();
             VolleySingleton.getInstance(this).addResponseListener("customerservice", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(this).getMethod("customerservice", 26, NetworkConstants.getConstants("customerservice"), params);
+            VolleySingleton.getInstance(this).getMethod("customerservice", NetworkConstants.GET_CUSTOMER_SERVICES_ID, NetworkConstants.getConstants("customerservice"), params);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -211,7 +211,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             showProgressBar();
             VolleySingleton.getInstance(this).addResponseListener("service", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(this).getMethod("service", 3, NetworkConstants.getConstants("service"), params);
+            VolleySingleton.getInstance(this).getMethod("service", NetworkConstants.GET_SERVICES_ID, NetworkConstants.getConstants("service"), params);
         } else {
             if (!network_check_msg.isEmpty()) {
                 Toast.makeText(context, network_check_msg, Toast.LENGTH_SHORT).show();
@@ -229,7 +229,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             showProgressBar();
             VolleySingleton.getInstance(context).addResponseListener("appkeys", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(context).getMethod("appkeys", 10, NetworkConstants.getConstants("appkeys"), params);
+            VolleySingleton.getInstance(context).getMethod("appkeys", NetworkConstants.GET_LANGUAGE_APPS_KEYS_ID, NetworkConstants.getConstants("appkeys"), params);
         } else {
             sessionManager.setLanguageArrayList(arrayListLanguage);
         }
@@ -241,7 +241,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             showProgressBar();
             VolleySingleton.getInstance(context).addResponseListener("language", this);
             HashMap<String, String> params = new HashMap<>();
-            VolleySingleton.getInstance(context).getMethod("language", 11, NetworkConstants.getConstants("language"), params);
+            VolleySingleton.getInstance(context).getMethod("language", NetworkConstants.GET_LANGUAGE_TYPE_ID, NetworkConstants.getConstants("language"), params);
         }
     }
 
@@ -251,7 +251,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
         // Each branch matches both the service name and the numeric tag passed to VolleySingleton
         // when the request was made. A request sent with a different tag falls through every
         // branch and is ignored.
-        if (serviceType.equals("syncsitedata") && tag == 2) {
+        if (serviceType.equals("syncsitedata") && tag == NetworkConstants.SITE_LIST_SYNC_DATA_ID) {
             try {
                 Log.e(TAG, "SITE_LIST_SYNC_DATA Response==> " + response);
                 // The in-memory list and the site table are emptied here, before parsing starts on
@@ -264,7 +264,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (serviceType.equals("appkeys") && tag == 10) {
+        } else if (serviceType.equals("appkeys") && tag == NetworkConstants.GET_LANGUAGE_APPS_KEYS_ID) {
             try {
                 ArrayList<ListLanguageModel> languageArrayList = new ArrayList<>();
                 languageArrayList.clear();
@@ -430,7 +430,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 sessionManager.setLanguageArrayList(arrayListLanguage);
                 hideProgressBar();
             }
-        } else if (serviceType.equals("customerservice") && tag == 26) {
+        } else if (serviceType.equals("customerservice") && tag == NetworkConstants.GET_CUSTOMER_SERVICES_ID) {
             try {
                 Log.e(TAG, "GET_CUSTOMER_SERVICES Response==> " + response);
                 hideProgressBar();
@@ -454,7 +454,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 e.printStackTrace();
                 Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
             }
-        } else if (serviceType.equals("language") && tag == 11) {
+        } else if (serviceType.equals("language") && tag == NetworkConstants.GET_LANGUAGE_TYPE_ID) {
             try {
                 Log.e(TAG, "GET_LANGUAGE_TYPE Response==> " + response);
                 arrayListLanguageType.clear(); //Clear The Array List Before Adding New Data
@@ -476,7 +476,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (serviceType.equals("questions") && tag == 4) {
+        } else if (serviceType.equals("questions") && tag == NetworkConstants.GET_QUESTIONS_ID) {
             try {
                 Log.e(TAG, "GET_QUESTIONS Response==> " + response);
                 //clear question table
@@ -547,7 +547,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 e.printStackTrace();
                 hideProgressBar();
             }
-        } else if (serviceType.equals("lastknownsite") && tag == 27) {
+        } else if (serviceType.equals("lastknownsite") && tag == NetworkConstants.VISIT_SUBMISSION_DETAILS_ID) {
             try {
                 Log.e(TAG, "GET_VISIT Submission Response==> " + response);
                 hideProgressBar();
@@ -570,7 +570,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 // The sync label is shown even when the visit response fails to parse.
                 syncData_tv.setVisibility(View.VISIBLE);
             }
-        } else if (serviceType.equals("service") && tag == 3) {
+        } else if (serviceType.equals("service") && tag == NetworkConstants.GET_SERVICES_ID) {
             try {
                 serviceArrayList.clear(); //Clear The Array List Before Adding New Data
                 Log.e(TAG, "GET_SERVICES Response==> " + response);

@@ -116,7 +116,7 @@ class VisitedSitesActivity : AppCompatActivity() {
             // The session's user id is sent as "userid", so the list covers only that user's
             // visits.
             queryParams["userid"] = iduser
-            VolleySingleton.getInstance(context).postMethod("visitedsites", 29, NetworkConstants.getConstants("visitedsites"), queryParams)
+            VolleySingleton.getInstance(context).postMethod("visitedsites", NetworkConstants.SITE_VISITED_DETAILS_ID, NetworkConstants.getConstants("visitedsites"), queryParams)
         }else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show()
         }
