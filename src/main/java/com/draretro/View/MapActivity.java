@@ -89,7 +89,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
             if (!canAccessLocation()) {
                 // 253 is the request code that onRequestPermissionsResult checks. If the user
                 // denies, the map fragment is never asked for the map and nothing loads.
-                requestPermissions(Constants.LOCATION_PERMS, 253);
+                requestPermissions(Constants.LOCATION_PERMS, Constants.LOCATION_REQUEST);
             } else {
                 allowToUseMap();
             }
@@ -150,7 +150,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 253) {
+        if (requestCode == Constants.LOCATION_REQUEST) {
             if (canAccessLocation()) {
                 allowToUseMap();
             }

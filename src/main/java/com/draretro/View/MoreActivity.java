@@ -28,6 +28,7 @@ import com.draretro.Model.LanguageDataModel;
 import com.draretro.Model.ListLanguageModel;
 import com.draretro.Model.SessionManager;
 import com.draretro.R;
+import com.draretro.Utility.Constants;
 import com.draretro.Utility.Utils;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             public void run() {
                 profile_tab_tv.clearAnimation();
             }
-        }, 2200);
+        }, Constants.ANIMATION_CLOSE);
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.draretro.Network.NetworkConstants;
 import com.draretro.Network.VolleyResponseListener;
 import com.draretro.Network.VolleySingleton;
 import com.draretro.R;
+import com.draretro.Utility.Constants;
 import com.draretro.Utility.KotlinUtils;
 import com.draretro.Utility.Utils;
 import com.squareup.picasso.Picasso;
@@ -193,7 +194,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
         if (SDK_INT < android.os.Build.VERSION_CODES.M) {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, Constants.GALLERY_ACTION);
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -201,7 +202,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // persistable in onActivityResult.
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, Constants.GALLERY_ACTION);
         }
     }
 
@@ -220,7 +221,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        startActivityForResult(cameraIntent, 1);
+        startActivityForResult(cameraIntent, Constants.CAMERA_REQUEST);
     }
 
     @Override
@@ -228,7 +229,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the camera and 2 is the gallery. Cancelled results are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == Constants.CAMERA_REQUEST) {
                 File file = new File(Environment.getExternalStorageDirectory().toString() + Utils.TempImageFolder);
                 // The photo is scaled to at most 640x480 and saved as JPEG at quality 75. Any
                 // failure here leaves the stored picture unchanged.
@@ -247,7 +248,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == Constants.GALLERY_ACTION) {
                 if (data != null) {
                     uri = data.getData();
                     if (uri != null) {

@@ -426,7 +426,7 @@ public class QuestionsActivity extends BaseActivity implements
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(questionImgFile));
             }
             // Request code 1 is the only one handled in onActivityResult.
-            startActivityForResult(cameraIntent, 1);
+            startActivityForResult(cameraIntent, Constants.CAMERA_REQUEST);
         } catch (Exception e) {
             Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -449,7 +449,7 @@ public class QuestionsActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled capture, any other request, or a capture that cannot be compressed leaves
         // the row unchanged.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == Constants.CAMERA_REQUEST) {
             try {
                 Log.e(TAG, "Camera Position==> " + cameraPosition);
                 ArrayList<AnswerModel> answer = new ArrayList<>();

@@ -236,7 +236,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             public void run() {
                 home_tv.clearAnimation();
             }
-        },2200);
+        },Constants.ANIMATION_CLOSE);
         locationIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,7 +313,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             case R.id.filter_cardView:
                 Intent intent_concern = new Intent(context, SearchActivity.class);
                 // Request code 3 is handled in onActivityResult.
-                startActivityForResult(intent_concern, 3);
+                startActivityForResult(intent_concern, Constants.REQUEST_RESULT);
                 overridePendingTransition(0, 0);
                 break;
         }
@@ -345,7 +345,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 else{
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(selfieImgFile));
                 }
-                startActivityForResult(cameraIntent, 1);
+                startActivityForResult(cameraIntent, Constants.CAMERA_REQUEST);
             } catch (IOException e) {
                 Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -371,7 +371,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
         super.onActivityResult(requestCode, resultCode, data);
         // Camera result: the photo is compressed, then sendImage runs the face check and the
         // upload.
-        if (resultCode == RESULT_OK && requestCode == 1){
+        if (resultCode == RESULT_OK && requestCode == Constants.CAMERA_REQUEST){
             try {
                 File compressedImage = null;
                 KotlinUtils.INSTANCE.getStoragePath(this,true);
@@ -407,7 +407,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
         // Request code 1 also passes through here and matches no case.
         if (resultCode == RESULT_OK){
             switch (requestCode) {
-                case 3:
+                case Constants.REQUEST_RESULT:
                     textActive("3");
                     // SearchActivity returns five filter values. When all of them are empty, the
                     // most-visited list is shown instead.

@@ -198,7 +198,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             public void run() {
                 siteList_tv.clearAnimation();
             }
-        }, 2200);
+        }, Constants.ANIMATION_CLOSE);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                  finish();
                  break;
             case R.id.linear_layout:
-                startActivityForResult(new Intent(context, SearchActivity.class), 3);
+                startActivityForResult(new Intent(context, SearchActivity.class), Constants.REQUEST_RESULT);
                 overridePendingTransition(0, 0);
                 break;
         }
@@ -365,7 +365,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             } else {
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturedImgFile));
             }
-            startActivityForResult(cameraIntent, 1);
+            startActivityForResult(cameraIntent, Constants.CAMERA_REQUEST);
         } catch (Exception IOException) {
             Toast.makeText(this, IOException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -388,7 +388,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the camera intent started in ClickImageFromCamera.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.CAMERA_REQUEST) {
 
             Log.e(TAG, "Camera Position==> " + cameraPosition);
             // cameraPosition indexes whichever list the adapter showed when the row was tapped:
@@ -508,7 +508,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
         }
         // Request code 3 returns the filter values from SearchActivity. When all of them are
         // empty, filtering is switched off and the full list is reloaded.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_RESULT) {
             cust_nameValue = data.getStringExtra("cust_nameValue");
             zoneValue = data.getStringExtra("zoneValue");
             circleValue = data.getStringExtra("circleValue");
