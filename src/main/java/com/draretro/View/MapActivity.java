@@ -109,13 +109,13 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
         local_db = SQLite_DataHelper.getInstance(context);
         latitude = Constants.latitude_current;
         longitude = Constants.longitude_current;
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mapTypeRGrp = (RadioGroup) findViewById(R.id.mapTypeRGrp);
-        nearByRBtn = (RadioButton) findViewById(R.id.nearRBtn);
-        allRBtn = (RadioButton) findViewById(R.id.allRBtn);
+        progressBar = findViewById(R.id.progressBar);
+        mapTypeRGrp = findViewById(R.id.mapTypeRGrp);
+        nearByRBtn = findViewById(R.id.nearRBtn);
+        allRBtn = findViewById(R.id.allRBtn);
 
         setTitle(R.string.title_MapActivity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -261,10 +261,10 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
         bottomSheetDialog.show();
         bottomSheetDialog.setCanceledOnTouchOutside(false);
 
-        TextView site_idText = (TextView) vw.findViewById(R.id.siteId_tv);
-        TextView site_nameText = (TextView) vw.findViewById(R.id.siteName_tv);
-        TextView locText = (TextView) vw.findViewById(R.id.location_tv);
-        TextView titleText = (TextView) vw.findViewById(R.id.title_tv);
+        TextView site_idText = vw.findViewById(R.id.siteId_tv);
+        TextView site_nameText = vw.findViewById(R.id.siteName_tv);
+        TextView locText = vw.findViewById(R.id.location_tv);
+        TextView titleText = vw.findViewById(R.id.title_tv);
         site_idText.setText(site_id);
         site_nameText.setText(site_name);
         // The English language id gives the English heading. Any other language id shows the
@@ -276,9 +276,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
 
         locText.setText(location);
 
-        ImageView mapIv = (ImageView) vw.findViewById(R.id.map_iv);
+        ImageView mapIv = vw.findViewById(R.id.map_iv);
 
-        ImageView closeIv = (ImageView) vw.findViewById(R.id.close_iv);
+        ImageView closeIv = vw.findViewById(R.id.close_iv);
         closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

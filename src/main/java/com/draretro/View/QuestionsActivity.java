@@ -157,7 +157,7 @@ public class QuestionsActivity extends BaseActivity implements
         local_db = SQLite_DataHelper.getInstance(context);
         //No data Found
         noDataFound_tv = findViewById(R.id.noDataFound_tv);
-        focusView = (View) findViewById(R.id.focusView);
+        focusView = findViewById(R.id.focusView);
         //Submit button declaration
         submit_btn = findViewById(R.id.submit_btn);
         submit_btn.setOnClickListener(this);

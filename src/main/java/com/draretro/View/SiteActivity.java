@@ -187,9 +187,9 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
         searchApp_et.setVisibility(View.GONE);
         counter_relative_layout = findViewById(R.id.counter_relative_layout);
         siteRecyclerView = findViewById(R.id.siteRecyclerView);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         siteRecyclerView.setLayoutManager(mLayoutManager);
-        ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         home_tv=findViewById(R.id.home_tv);
         siteList_tv=findViewById(R.id.siteList_tv);
         profile_tab_tv=findViewById(R.id.profile_tab_tv);
