@@ -398,33 +398,33 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             if (filterStatus) {
                 for (int i = 0; i < filterArrayList.size(); i++) {
                     if (i == cameraPosition) {
-                        siteid = (filterArrayList.get(cameraPosition)).getSiteid();
-                        sitename = (filterArrayList.get(cameraPosition)).getSitename();
-                        location = (filterArrayList.get(cameraPosition)).getLocation();
-                        site_latitude = (filterArrayList.get(cameraPosition)).getSite_latitude();
-                        site_longitude = (filterArrayList.get(cameraPosition)).getSite_longitude();
-                        owner_name = (filterArrayList.get(cameraPosition)).getOwner_name();
-                        contact_no = (filterArrayList.get(cameraPosition)).getContact_no();
-                        image = (filterArrayList.get(cameraPosition)).getImage();
-                        image2 = (filterArrayList.get(cameraPosition)).getImage2();
-                        radius = (filterArrayList.get(cameraPosition)).getRadius();
-                        nearByDistance = (filterArrayList.get(cameraPosition)).getNearByDistance();
+                        siteid = filterArrayList.get(cameraPosition).getSiteid();
+                        sitename = filterArrayList.get(cameraPosition).getSitename();
+                        location = filterArrayList.get(cameraPosition).getLocation();
+                        site_latitude = filterArrayList.get(cameraPosition).getSite_latitude();
+                        site_longitude = filterArrayList.get(cameraPosition).getSite_longitude();
+                        owner_name = filterArrayList.get(cameraPosition).getOwner_name();
+                        contact_no = filterArrayList.get(cameraPosition).getContact_no();
+                        image = filterArrayList.get(cameraPosition).getImage();
+                        image2 = filterArrayList.get(cameraPosition).getImage2();
+                        radius = filterArrayList.get(cameraPosition).getRadius();
+                        nearByDistance = filterArrayList.get(cameraPosition).getNearByDistance();
                     }
                 }
             } else {
                 for (int i = 0; i < siteArrayList.size(); i++) {
                     if (i == cameraPosition) {
-                        siteid = (siteArrayList.get(cameraPosition)).getSiteid();
-                        sitename = (siteArrayList.get(cameraPosition)).getSitename();
-                        location = (siteArrayList.get(cameraPosition)).getLocation();
-                        site_latitude = (siteArrayList.get(cameraPosition)).getSite_latitude();
-                        site_longitude = (siteArrayList.get(cameraPosition)).getSite_longitude();
-                        owner_name = (siteArrayList.get(cameraPosition)).getOwner_name();
-                        contact_no = (siteArrayList.get(cameraPosition)).getContact_no();
-                        image = (siteArrayList.get(cameraPosition)).getImage();
-                        image2 = (siteArrayList.get(cameraPosition)).getImage2();
-                        radius = (siteArrayList.get(cameraPosition)).getRadius();
-                        nearByDistance = (siteArrayList.get(cameraPosition)).getNearByDistance();
+                        siteid = siteArrayList.get(cameraPosition).getSiteid();
+                        sitename = siteArrayList.get(cameraPosition).getSitename();
+                        location = siteArrayList.get(cameraPosition).getLocation();
+                        site_latitude = siteArrayList.get(cameraPosition).getSite_latitude();
+                        site_longitude = siteArrayList.get(cameraPosition).getSite_longitude();
+                        owner_name = siteArrayList.get(cameraPosition).getOwner_name();
+                        contact_no = siteArrayList.get(cameraPosition).getContact_no();
+                        image = siteArrayList.get(cameraPosition).getImage();
+                        image2 = siteArrayList.get(cameraPosition).getImage2();
+                        radius = siteArrayList.get(cameraPosition).getRadius();
+                        nearByDistance = siteArrayList.get(cameraPosition).getNearByDistance();
                     }
                 }
             }
