@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.volley.VolleyError
-import com.draretro.Model.LanguageDataModel
 import com.draretro.Model.ListLanguageModel
 import com.draretro.Model.SessionManager
 import com.draretro.Model.VisitedSitesModel
@@ -41,10 +40,9 @@ class VisitedSitesActivity : AppCompatActivity() {
     }
 
     fun initialize() {
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        val ab = supportActionBar
-        ab!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         sessionManager = SessionManager(this)
         progressBar = findViewById(R.id.progressBar)
         noDataFound_tv = findViewById(R.id.noDataFound_tv)
@@ -74,19 +72,18 @@ class VisitedSitesActivity : AppCompatActivity() {
                     if (size > 0) {
                         
                         for (i in 0 until size) {
-                            val j = jsonarray.optJSONObject(i)
+                            val siteJson = jsonarray.optJSONObject(i)
                             val visitedSitesModel = VisitedSitesModel()
                             // optString gives an empty string for a missing key, so a site with no
                             // code or date still gets a row.
-                            visitedSitesModel.siteCode = j.optString("site_code")
-                            visitedSitesModel.submitTime = j.optString("record_date")
+                            visitedSitesModel.siteCode = siteJson.optString("site_code")
+                            visitedSitesModel.submitTime = siteJson.optString("record_date")
                             visitedSitesModelArrayList.add(visitedSitesModel)
 
                         }
                     }
-                    var lm: RecyclerView.LayoutManager? = null;
-                        lm = LinearLayoutManager(this@VisitedSitesActivity)
-                    (lm as LinearLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+                    val lm = LinearLayoutManager(this@VisitedSitesActivity)
+                    lm.orientation = LinearLayoutManager.VERTICAL
                     vistedRecyclerView!!.setLayoutManager(lm);
                     // With no rows the list is hidden and the no-data text shown, and no adapter
                     // is set.
@@ -112,10 +109,9 @@ class VisitedSitesActivity : AppCompatActivity() {
             })
 
             val queryParams = HashMap<String, String>()
-            val iduser = sessionManager!!.userId
             // The session's user id is sent as "userid", so the list covers only that user's
             // visits.
-            queryParams["userid"] = iduser
+            queryParams["userid"] = sessionManager!!.userId
             VolleySingleton.getInstance(context).postMethod("visitedsites", NetworkConstants.SITE_VISITED_DETAILS_ID, NetworkConstants.getConstants("visitedsites"), queryParams)
         }else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show()
@@ -125,10 +121,10 @@ class VisitedSitesActivity : AppCompatActivity() {
     private fun setTextMethod() {
         val languageArrayList = sessionManager!!.getLanguageArrayList()
         try {
-            // If no language matches the session language, or its data list is empty or of another
-            // type, the catch falls back to the default title.
+            // If no language matches the session language, or its data list is empty, the catch
+            // falls back to the default title.
             var  listLanguage: ListLanguageModel = languageArrayList.filter { it.language_id.equals(sessionManager!!.languageID) }[0]
-            var menu_site_visited =  (listLanguage.dataArrayList[0] as LanguageDataModel ).menu_site_visited
+            var menu_site_visited =  listLanguage.dataArrayList[0].menu_site_visited
 
             this.setTitle(KotlinUtils.getLanguageBasedKey(menu_site_visited,getString(R.string.menu_visited_sites)))
         }catch (e: Exception){   this.setTitle(getString(R.string.menu_visited_sites))
