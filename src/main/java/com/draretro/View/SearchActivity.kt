@@ -59,7 +59,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener,SearchFilterInterfac
     private fun idInit() {
         context = this@SearchActivity
         local_db = SQLite_DataHelper.getInstance(context)
-        sessionManager = SessionManager(context!!)
+        sessionManager = SessionManager(context)
         siteID_et = findViewById(R.id.siteID_et)
 
         toolbar = findViewById(R.id.toolbar)
@@ -240,54 +240,54 @@ class SearchActivity : BaseActivity(), View.OnClickListener,SearchFilterInterfac
                 // stay in the order customer, zone, circle, cluster to match the i == 0..3
                 // branches.
                 if(i==0){
-                    val jsonArrayData1 = JSONArray(joData.optString("Customer Wise"))
+                    val entryArray = JSONArray(joData.optString("Customer Wise"))
                     // If setText() fell back to defaults, langData is null and the English title
                     // is used.
                     searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData?.flt_cst_wise, "Customer Wise")
                     val customerModelArrayList = java.util.ArrayList<CustomerNameModel>()
-                    for (j in 0 until jsonArrayData1.length()) {
-                        val joData1 = jsonArrayData1.optJSONObject(j)
+                    for (j in 0 until entryArray.length()) {
+                        val entryObject = entryArray.optJSONObject(j)
                         val customerNameModel = CustomerNameModel()
-                        customerNameModel.customer_name = joData1.optString("customer_name")
+                        customerNameModel.customer_name = entryObject.optString("customer_name")
                         customerModelArrayList.add(customerNameModel)
                     }
                     searchFilterModel.customerList = customerModelArrayList
                 }
                 if(i==1) {
-                    val jsonArrayData1 = JSONArray(joData.optString("Zone Wise"))
+                    val entryArray = JSONArray(joData.optString("Zone Wise"))
                     searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData?.flt_zonewise, "Zone Wise")
                     val zoneModelArrayList = java.util.ArrayList<ZoneModel>()
-                    for (j in 0 until jsonArrayData1.length()) {
-                        val joData1 = jsonArrayData1.optJSONObject(j)
+                    for (j in 0 until entryArray.length()) {
+                        val entryObject = entryArray.optJSONObject(j)
                         val zoneModel = ZoneModel()
-                        zoneModel.zone_name = joData1.optString("zone_name")
-                        zoneModel.zone_id = joData1.optString("zone_id")
+                        zoneModel.zone_name = entryObject.optString("zone_name")
+                        zoneModel.zone_id = entryObject.optString("zone_id")
                         zoneModelArrayList.add(zoneModel)
                     }
                     searchFilterModel.categoryArrayList = zoneModelArrayList
                 }
                 if(i==2) {
-                    val jsonArrayData1 = JSONArray(joData.optString("Circle Wise"))
+                    val entryArray = JSONArray(joData.optString("Circle Wise"))
                     searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData?.flt_circlwise, "Circle Wise")
                     val circleModelArrayList = java.util.ArrayList<CircleModel>()
-                    for (j in 0 until jsonArrayData1.length()) {
-                        val joData1 = jsonArrayData1.optJSONObject(j)
+                    for (j in 0 until entryArray.length()) {
+                        val entryObject = entryArray.optJSONObject(j)
                         val circleModel = CircleModel()
-                        circleModel.circle_name = joData1.optString("circle_name")
-                        circleModel.circle_id = joData1.optString("circle_id")
+                        circleModel.circle_name = entryObject.optString("circle_name")
+                        circleModel.circle_id = entryObject.optString("circle_id")
                         circleModelArrayList.add(circleModel)
                     }
                     searchFilterModel.circleArrayList = circleModelArrayList
                 }
                 if(i==3) {
-                    val jsonArrayData1 = JSONArray(joData.optString("Cluster Wise"))
+                    val entryArray = JSONArray(joData.optString("Cluster Wise"))
                     searchFilterModel.filterTitle =  KotlinUtils.getLanguageBasedKey(langData?.flt_clusterwise, "Cluster Wise")
                     val clusterModelArrayList = java.util.ArrayList<ClusterModel>()
-                    for (j in 0 until jsonArrayData1.length()) {
-                        val joData1 = jsonArrayData1.optJSONObject(j)
+                    for (j in 0 until entryArray.length()) {
+                        val entryObject = entryArray.optJSONObject(j)
                         val clusterModel = ClusterModel()
-                        clusterModel.cluster_name = joData1.optString("cluster_name")
-                        clusterModel.cluster_id = joData1.optString("cluster_id")
+                        clusterModel.cluster_name = entryObject.optString("cluster_name")
+                        clusterModel.cluster_id = entryObject.optString("cluster_id")
                         clusterModelArrayList.add(clusterModel)
                     }
                     searchFilterModel.clusterArrayList = clusterModelArrayList
@@ -297,7 +297,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener,SearchFilterInterfac
             }
 
             // The adapter reports selections back through onClickCheckBox() on this activity.
-            searchFilterAdapter = SearchFilterAdapter(context!!, searchFilterModelArrayList, this@SearchActivity)
+            searchFilterAdapter = SearchFilterAdapter(context, searchFilterModelArrayList, this@SearchActivity)
             recyclerView.setAdapter(searchFilterAdapter)
 
         } catch (e: Exception) {
