@@ -176,7 +176,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.logout_tv:
-                loginPopup();
+                logoutPopup();
                 break;
 
             case R.id.profile_tv:
@@ -265,7 +265,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      * Reuses the single dialog built in idInit. The button listeners are replaced on every call.
      * The window is centered and the background is not dimmed.
      */
-    private void loginPopup() {
+    private void logoutPopup() {
         Window alertWindow = alertDialog.getWindow();
         WindowManager.LayoutParams layoutParams = alertWindow.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
