@@ -247,12 +247,12 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 location = mapArrayList.get(i).getLocation();
             }
         }
-        getMakerWindow();
+        showMarkerWindow();
         // Returning true consumes the click, so the default marker behaviour does not run.
         return true;
     }
 
-    private void getMakerWindow() {
+    private void showMarkerWindow() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
         View vw = getLayoutInflater().inflate(R.layout.marker_popup_layout, null);
 
@@ -292,18 +292,18 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 // saddr is the device's stored position and daddr is the selected site. For
                 // example, current 28.61,77.20 and site 28.70,77.10 give
                 // saddr=28.61,77.20&daddr=28.70,77.10.
-                String s = "http://maps.google.com/maps?saddr=" + Constants.latitude_current + "," + Constants.longitude_current + "&daddr=" + site_latitude + "," + site_longitude;
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                String directionsUrl = "http://maps.google.com/maps?saddr=" + Constants.latitude_current + "," + Constants.longitude_current + "&daddr=" + site_latitude + "," + site_longitude;
+                Intent mapsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(directionsUrl));
                 // setPackage limits the intent to Google Maps. If it is absent, an unrestricted
                 // intent lets any map or browser app handle the URL.
                 try {
                     // First, try Google Maps
-                    i.setPackage("com.google.android.apps.maps");
-                    startActivity(i);
+                    mapsIntent.setPackage("com.google.android.apps.maps");
+                    startActivity(mapsIntent);
                 } catch (ActivityNotFoundException ex) {
                     // Google Maps not installed; try generic intent
-                    Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                    startActivity(j);
+                    Intent anyAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(directionsUrl));
+                    startActivity(anyAppIntent);
                 }
             }
         });
@@ -328,8 +328,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 // example, distances 2.0, 5.0, 1.0 become 5.0, 2.0, 1.0.
                 Collections.sort(mapArrayList, new Comparator<SiteModel>() {
                     @Override
-                    public int compare(final SiteModel object1, final SiteModel object2) {
-                        return java.lang.Double.compare(object2.getNearByDistance(), object1.getNearByDistance());
+                    public int compare(final SiteModel site1, final SiteModel site2) {
+                        return java.lang.Double.compare(site2.getNearByDistance(), site1.getNearByDistance());
                     }
                 });
 
@@ -351,8 +351,8 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                         // items feeds the bounds calculation in onPostExecute, while the cluster
                         // manager receives a separate MyItem for display.
                         items.add(new MyItem(Double.parseDouble(latVal), Double.parseDouble(lngVal), mapArrayList.get(i).getSiteid(), mapArrayList.get(i).getSitename(), ""));
-                        MyItem offsetItem = new MyItem(Double.parseDouble(latVal), Double.parseDouble(lngVal), mapArrayList.get(i).getSiteid(), mapArrayList.get(i).getSitename());
-                        mClusterManager.addItem(offsetItem);
+                        MyItem markerItem = new MyItem(Double.parseDouble(latVal), Double.parseDouble(lngVal), mapArrayList.get(i).getSiteid(), mapArrayList.get(i).getSitename());
+                        mClusterManager.addItem(markerItem);
                     }
                 } else {
                     return null;
