@@ -279,144 +279,144 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 // back.
                 JSONArray jsonArray = new JSONArray(jsonObject.optString("language_array"));
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                    JSONObject languageObject = jsonArray.optJSONObject(i);
                     ListLanguageModel item = new ListLanguageModel();
-                    item.setLanguage_name(jsonObject1.optString("language_name"));
-                    item.setLanguage_id(jsonObject1.optString("language_id"));
+                    item.setLanguage_name(languageObject.optString("language_name"));
+                    item.setLanguage_id(languageObject.optString("language_id"));
 
                     ArrayList<LanguageDataModel> langData = new ArrayList<>();
                     langData.clear();
                     // Each language carries its own "datas" array of labels. A language without it
                     // aborts the whole parse.
-                    JSONArray jsonArray1 = new JSONArray(jsonObject1.optString("datas"));
-                    for (int j = 0; j < jsonArray1.length(); j++) {
-                        JSONObject jsonObject2 = jsonArray1.optJSONObject(j);
+                    JSONArray labelArray = new JSONArray(languageObject.optString("datas"));
+                    for (int j = 0; j < labelArray.length(); j++) {
+                        JSONObject labelObject = labelArray.optJSONObject(j);
                         LanguageDataModel langDataItem = new LanguageDataModel();
-                        langDataItem.setApp_name(jsonObject2.optString("app_name"));
-                        langDataItem.setNetwork_check_msg(jsonObject2.optString("network_check_msg"));
-                        langDataItem.setTimeIntervalMsg(jsonObject2.optString("customer_interval_msg"));
-                        langDataItem.setValid_username(jsonObject2.optString("valid_username"));
-                        langDataItem.setValid_password(jsonObject2.optString("valid_password"));
-                        langDataItem.setLogout_text_title(jsonObject2.optString("logout_text_title"));
-                        langDataItem.setYes(jsonObject2.optString("yes"));
-                        langDataItem.setNo(jsonObject2.optString("no"));
-                        langDataItem.setLogout_text(jsonObject2.optString("logout_text"));
-                        langDataItem.setService_id(jsonObject2.optString("service_id"));
-                        langDataItem.setService_type(jsonObject2.optString("service_type"));
-                        langDataItem.setMenu_sites(jsonObject2.optString("menu_sites"));
-                        langDataItem.setMenu_sync(jsonObject2.optString("menu_sync"));
-                        langDataItem.setMenu_map(jsonObject2.optString("menu_map"));
-                        langDataItem.setMenu_site_list(jsonObject2.optString("menu_site_list"));
-                        langDataItem.setMenu_about_us(jsonObject2.optString("menu_about_us"));
-                        langDataItem.setMenu_logout(jsonObject2.optString("menu_logout"));
-                        langDataItem.setMenu_select_language(jsonObject2.optString("menu_select_language"));
-                        langDataItem.setTitle_SiteListActivity(jsonObject2.optString("title_SiteListActivity"));
-                        langDataItem.setTitle_ProfileActivity(jsonObject2.optString("title_ProfileActivity"));
-                        langDataItem.setTitle_MoreActivity(jsonObject2.optString("title_MoreActivity"));
-                        langDataItem.setTitle_AboutUsActivity(jsonObject2.optString("title_AboutUsActivity"));
-                        langDataItem.setTitle_MapActivity(jsonObject2.optString("title_MapActivity"));
-                        langDataItem.setTitle_QuestionsActivity(jsonObject2.optString("title_QuestionsActivity"));
-                        langDataItem.setTitle_ServicesActivity(jsonObject2.optString("title_ServicesActivity"));
-                        langDataItem.setTitle_SiteActivity(jsonObject2.optString("title_SiteActivity"));
-                        langDataItem.setTitle_SyncActivity(jsonObject2.optString("title_SyncActivity"));
-                        langDataItem.setSubmit_btn(jsonObject2.optString("submit_btn"));
-                        langDataItem.setBottom_home(jsonObject2.optString("bottom_home"));
-                        langDataItem.setBottom_site(jsonObject2.optString("bottom_site"));
-                        langDataItem.setBottom_other(jsonObject2.optString("bottom_other"));
-                        langDataItem.setBottom_profile(jsonObject2.optString("bottom_profile"));
-                        langDataItem.setQuestion_validation(jsonObject2.optString("question_validation"));
-                        langDataItem.setQuestion_image_validation(jsonObject2.optString("question_image_validation"));
-                        langDataItem.setSearch_box(jsonObject2.optString("search_box"));
-                        langDataItem.setQuestion_edit_text_hint(jsonObject2.optString("question_edit_text_hint"));
-                        langDataItem.setMap_heading(jsonObject2.optString("map_heading"));
-                        langDataItem.setBottom_trouble(jsonObject2.optString("bottom_trouble"));
-                        langDataItem.setNew_ticket(jsonObject2.optString("new_ticket"));
-                        langDataItem.setPlanned_ticket(jsonObject2.optString("planned_ticket"));
-                        langDataItem.setClosed_ticket(jsonObject2.optString("closed_ticket"));
-                        langDataItem.setTitle_TicketDashboardActivity(jsonObject2.optString("title_TicketDashboardActivity"));
-                        langDataItem.setTitle_TicketSiteActivity(jsonObject2.optString("title_TicketSiteActivity"));
-                        langDataItem.setTitle_dashboardActivity(jsonObject2.optString("title_dashboardActivity"));
-                        langDataItem.setOpenTicket(jsonObject2.optString("openTicket"));
-                        langDataItem.setNewFragment(jsonObject2.optString("newFragment"));
-                        langDataItem.setTodayFragment(jsonObject2.optString("todayFragment"));
-                        langDataItem.setUpcomingFragment(jsonObject2.optString("upcomingFragment"));
-                        langDataItem.setClearFragment(jsonObject2.optString("clearFragment"));
-                        langDataItem.setTitle_ResolvedTicketActivity(jsonObject2.optString("title_ResolvedTicketActivity"));
-                        langDataItem.setAction_ticket_radio_btn(jsonObject2.optString("action_ticket_radio_btn"));
-                        langDataItem.setSuccess(jsonObject2.optString("success"));
-                        langDataItem.setFail(jsonObject2.optString("fail"));
-                        langDataItem.setFail_remark_hint(jsonObject2.optString("fail_remark_hint"));
-                        langDataItem.setFault_hint(jsonObject2.optString("fault_hint"));
-                        langDataItem.setLocation_id_hint(jsonObject2.optString("location_id_hint"));
-                        langDataItem.setRoot_cause_hint(jsonObject2.optString("root_cause_hint"));
-                        langDataItem.setAction_taken_hint(jsonObject2.optString("action_taken_hint"));
-                        langDataItem.setTicket_url_hint(jsonObject2.optString("ticket_url_hint"));
-                        langDataItem.setReason_hint(jsonObject2.optString("reason_hint"));
-                        langDataItem.setReplan_hint(jsonObject2.optString("replan_hint"));
-                        langDataItem.setUrl_valid_toast(jsonObject2.optString("url_valid_toast"));
-                        langDataItem.setUrl_prefix_valid_toast(jsonObject2.optString("url_prefix_valid_toast"));
-                        langDataItem.setFault_code_valid_toast(jsonObject2.optString("fault_code_valid_toast"));
-                        langDataItem.setLocation_id_valid_toast(jsonObject2.optString("location_id_valid_toast"));
-                        langDataItem.setProblem_found_valid_toast(jsonObject2.optString("problem_found_valid_toast"));
-                        langDataItem.setAction_taken_resolve_valid_toast(jsonObject2.optString("action_taken_resolve_valid_toast"));
-                        langDataItem.setFail_remark_valid_toast(jsonObject2.optString("fail_remark_valid_toast"));
-                        langDataItem.setReason_not_resolve_valid_toast(jsonObject2.optString("reason_not_resolve_valid_toast"));
-                        langDataItem.setNext_plan_date_valid_toast(jsonObject2.optString("next_plan_date_valid_toast"));
-                        langDataItem.setTitle_troubleTicketTabActivity(jsonObject2.optString("title_troubleTicketTabActivity"));
-                        langDataItem.setResolved_btn(jsonObject2.optString("resolved_btn"));
-                        langDataItem.setNot_resolved_btn(jsonObject2.optString("not_resolved_btn"));
-                        langDataItem.setTt_id_text(jsonObject2.optString("tt_id_text"));
-                        langDataItem.setCustomer_name_text(jsonObject2.optString("customer_name_text"));
-                        langDataItem.setSite_id_text(jsonObject2.optString("site_id_text"));
-                        langDataItem.setSite_name_text(jsonObject2.optString("site_name_text"));
-                        langDataItem.setSite_address(jsonObject2.optString("site_address"));
-                        langDataItem.setAlarm_name(jsonObject2.optString("alarm_name"));
-                        langDataItem.setTt_sub_category(jsonObject2.optString("tt_sub_category"));
-                        langDataItem.setTt_reopen_time(jsonObject2.optString("tt_reopen_time"));
-                        langDataItem.setTt_source(jsonObject2.optString("tt_source"));
-                        langDataItem.setTt_status(jsonObject2.optString("tt_status"));
-                        langDataItem.setTt_description(jsonObject2.optString("tt_description"));
-                        langDataItem.setTt_fault_code(jsonObject2.optString("tt_fault_code"));
-                        langDataItem.setTt_location_id(jsonObject2.optString("tt_location_id"));
-                        langDataItem.setTt_problem_found(jsonObject2.optString("tt_problem_found"));
-                        langDataItem.setTt_action_taken_to_resolve(jsonObject2.optString("tt_action_taken_to_resolve"));
-                        langDataItem.setTt_reason(jsonObject2.optString("tt_reason"));
-                        langDataItem.setTt_re_plan(jsonObject2.optString("tt_re_plan"));
-                        langDataItem.setTt_footage_request(jsonObject2.optString("tt_footage_request"));
-                        langDataItem.setEmpty(jsonObject2.optString("empty"));
-                        langDataItem.setSite_id_adapter(jsonObject2.optString("site_id_adapter"));
-                        langDataItem.setCategory_adapter(jsonObject2.optString("category_adapter"));
-                        langDataItem.setSub_category_adapter(jsonObject2.optString("sub_category_adapter"));
-                        langDataItem.setSource_system_adapter(jsonObject2.optString("source_system_adapter"));
-                        langDataItem.setSource_manual_adapter(jsonObject2.optString("source_manual_adapter"));
-                        langDataItem.setTt_number_adapter(jsonObject2.optString("tt_number_adapter"));
-                        langDataItem.setTt_source_adapter(jsonObject2.optString("tt_source_adapter"));
-                        langDataItem.setToday_plan_adapter(jsonObject2.optString("today_plan_adapter"));
-                        langDataItem.setToday_plan_logo_adapter(jsonObject2.optString("today_plan_logo_adapter"));
-                        langDataItem.setClose_date_adapter(jsonObject2.optString("close_date_adapter"));
-                        langDataItem.setUpcoming_plan_date(jsonObject2.optString("upcoming_plan_date"));
-                        langDataItem.setTitle_PlannedTicketActivity(jsonObject2.optString("title_PlannedTicketActivity"));
-                        langDataItem.setTitle_CloseTicketActivity(jsonObject2.optString("title_CloseTicketActivity"));
-                        langDataItem.setAcknowledge_btn(jsonObject2.optString("acknowledge_btn"));
-                        langDataItem.setSearch_flt_title(jsonObject2.optString("search_flt_title"));
-                        langDataItem.setFlt_cst_wise(jsonObject2.optString("flt_cst_wise"));
-                        langDataItem.setFlt_zonewise(jsonObject2.optString("flt_zonewise"));
-                        langDataItem.setFlt_circlwise(jsonObject2.optString("flt_circlwise"));
-                        langDataItem.setFlt_clusterwise(jsonObject2.optString("flt_clusterwise"));
-                        langDataItem.setNo_tt_fnd_loc_msg(jsonObject2.optString("no_tt_fnd_loc_msg"));
-                        langDataItem.setSrch_mst_visited(jsonObject2.optString("srch_mst_visited"));
-                        langDataItem.setSrch_lst_visited(jsonObject2.optString("srch_lst_visited"));
+                        langDataItem.setApp_name(labelObject.optString("app_name"));
+                        langDataItem.setNetwork_check_msg(labelObject.optString("network_check_msg"));
+                        langDataItem.setTimeIntervalMsg(labelObject.optString("customer_interval_msg"));
+                        langDataItem.setValid_username(labelObject.optString("valid_username"));
+                        langDataItem.setValid_password(labelObject.optString("valid_password"));
+                        langDataItem.setLogout_text_title(labelObject.optString("logout_text_title"));
+                        langDataItem.setYes(labelObject.optString("yes"));
+                        langDataItem.setNo(labelObject.optString("no"));
+                        langDataItem.setLogout_text(labelObject.optString("logout_text"));
+                        langDataItem.setService_id(labelObject.optString("service_id"));
+                        langDataItem.setService_type(labelObject.optString("service_type"));
+                        langDataItem.setMenu_sites(labelObject.optString("menu_sites"));
+                        langDataItem.setMenu_sync(labelObject.optString("menu_sync"));
+                        langDataItem.setMenu_map(labelObject.optString("menu_map"));
+                        langDataItem.setMenu_site_list(labelObject.optString("menu_site_list"));
+                        langDataItem.setMenu_about_us(labelObject.optString("menu_about_us"));
+                        langDataItem.setMenu_logout(labelObject.optString("menu_logout"));
+                        langDataItem.setMenu_select_language(labelObject.optString("menu_select_language"));
+                        langDataItem.setTitle_SiteListActivity(labelObject.optString("title_SiteListActivity"));
+                        langDataItem.setTitle_ProfileActivity(labelObject.optString("title_ProfileActivity"));
+                        langDataItem.setTitle_MoreActivity(labelObject.optString("title_MoreActivity"));
+                        langDataItem.setTitle_AboutUsActivity(labelObject.optString("title_AboutUsActivity"));
+                        langDataItem.setTitle_MapActivity(labelObject.optString("title_MapActivity"));
+                        langDataItem.setTitle_QuestionsActivity(labelObject.optString("title_QuestionsActivity"));
+                        langDataItem.setTitle_ServicesActivity(labelObject.optString("title_ServicesActivity"));
+                        langDataItem.setTitle_SiteActivity(labelObject.optString("title_SiteActivity"));
+                        langDataItem.setTitle_SyncActivity(labelObject.optString("title_SyncActivity"));
+                        langDataItem.setSubmit_btn(labelObject.optString("submit_btn"));
+                        langDataItem.setBottom_home(labelObject.optString("bottom_home"));
+                        langDataItem.setBottom_site(labelObject.optString("bottom_site"));
+                        langDataItem.setBottom_other(labelObject.optString("bottom_other"));
+                        langDataItem.setBottom_profile(labelObject.optString("bottom_profile"));
+                        langDataItem.setQuestion_validation(labelObject.optString("question_validation"));
+                        langDataItem.setQuestion_image_validation(labelObject.optString("question_image_validation"));
+                        langDataItem.setSearch_box(labelObject.optString("search_box"));
+                        langDataItem.setQuestion_edit_text_hint(labelObject.optString("question_edit_text_hint"));
+                        langDataItem.setMap_heading(labelObject.optString("map_heading"));
+                        langDataItem.setBottom_trouble(labelObject.optString("bottom_trouble"));
+                        langDataItem.setNew_ticket(labelObject.optString("new_ticket"));
+                        langDataItem.setPlanned_ticket(labelObject.optString("planned_ticket"));
+                        langDataItem.setClosed_ticket(labelObject.optString("closed_ticket"));
+                        langDataItem.setTitle_TicketDashboardActivity(labelObject.optString("title_TicketDashboardActivity"));
+                        langDataItem.setTitle_TicketSiteActivity(labelObject.optString("title_TicketSiteActivity"));
+                        langDataItem.setTitle_dashboardActivity(labelObject.optString("title_dashboardActivity"));
+                        langDataItem.setOpenTicket(labelObject.optString("openTicket"));
+                        langDataItem.setNewFragment(labelObject.optString("newFragment"));
+                        langDataItem.setTodayFragment(labelObject.optString("todayFragment"));
+                        langDataItem.setUpcomingFragment(labelObject.optString("upcomingFragment"));
+                        langDataItem.setClearFragment(labelObject.optString("clearFragment"));
+                        langDataItem.setTitle_ResolvedTicketActivity(labelObject.optString("title_ResolvedTicketActivity"));
+                        langDataItem.setAction_ticket_radio_btn(labelObject.optString("action_ticket_radio_btn"));
+                        langDataItem.setSuccess(labelObject.optString("success"));
+                        langDataItem.setFail(labelObject.optString("fail"));
+                        langDataItem.setFail_remark_hint(labelObject.optString("fail_remark_hint"));
+                        langDataItem.setFault_hint(labelObject.optString("fault_hint"));
+                        langDataItem.setLocation_id_hint(labelObject.optString("location_id_hint"));
+                        langDataItem.setRoot_cause_hint(labelObject.optString("root_cause_hint"));
+                        langDataItem.setAction_taken_hint(labelObject.optString("action_taken_hint"));
+                        langDataItem.setTicket_url_hint(labelObject.optString("ticket_url_hint"));
+                        langDataItem.setReason_hint(labelObject.optString("reason_hint"));
+                        langDataItem.setReplan_hint(labelObject.optString("replan_hint"));
+                        langDataItem.setUrl_valid_toast(labelObject.optString("url_valid_toast"));
+                        langDataItem.setUrl_prefix_valid_toast(labelObject.optString("url_prefix_valid_toast"));
+                        langDataItem.setFault_code_valid_toast(labelObject.optString("fault_code_valid_toast"));
+                        langDataItem.setLocation_id_valid_toast(labelObject.optString("location_id_valid_toast"));
+                        langDataItem.setProblem_found_valid_toast(labelObject.optString("problem_found_valid_toast"));
+                        langDataItem.setAction_taken_resolve_valid_toast(labelObject.optString("action_taken_resolve_valid_toast"));
+                        langDataItem.setFail_remark_valid_toast(labelObject.optString("fail_remark_valid_toast"));
+                        langDataItem.setReason_not_resolve_valid_toast(labelObject.optString("reason_not_resolve_valid_toast"));
+                        langDataItem.setNext_plan_date_valid_toast(labelObject.optString("next_plan_date_valid_toast"));
+                        langDataItem.setTitle_troubleTicketTabActivity(labelObject.optString("title_troubleTicketTabActivity"));
+                        langDataItem.setResolved_btn(labelObject.optString("resolved_btn"));
+                        langDataItem.setNot_resolved_btn(labelObject.optString("not_resolved_btn"));
+                        langDataItem.setTt_id_text(labelObject.optString("tt_id_text"));
+                        langDataItem.setCustomer_name_text(labelObject.optString("customer_name_text"));
+                        langDataItem.setSite_id_text(labelObject.optString("site_id_text"));
+                        langDataItem.setSite_name_text(labelObject.optString("site_name_text"));
+                        langDataItem.setSite_address(labelObject.optString("site_address"));
+                        langDataItem.setAlarm_name(labelObject.optString("alarm_name"));
+                        langDataItem.setTt_sub_category(labelObject.optString("tt_sub_category"));
+                        langDataItem.setTt_reopen_time(labelObject.optString("tt_reopen_time"));
+                        langDataItem.setTt_source(labelObject.optString("tt_source"));
+                        langDataItem.setTt_status(labelObject.optString("tt_status"));
+                        langDataItem.setTt_description(labelObject.optString("tt_description"));
+                        langDataItem.setTt_fault_code(labelObject.optString("tt_fault_code"));
+                        langDataItem.setTt_location_id(labelObject.optString("tt_location_id"));
+                        langDataItem.setTt_problem_found(labelObject.optString("tt_problem_found"));
+                        langDataItem.setTt_action_taken_to_resolve(labelObject.optString("tt_action_taken_to_resolve"));
+                        langDataItem.setTt_reason(labelObject.optString("tt_reason"));
+                        langDataItem.setTt_re_plan(labelObject.optString("tt_re_plan"));
+                        langDataItem.setTt_footage_request(labelObject.optString("tt_footage_request"));
+                        langDataItem.setEmpty(labelObject.optString("empty"));
+                        langDataItem.setSite_id_adapter(labelObject.optString("site_id_adapter"));
+                        langDataItem.setCategory_adapter(labelObject.optString("category_adapter"));
+                        langDataItem.setSub_category_adapter(labelObject.optString("sub_category_adapter"));
+                        langDataItem.setSource_system_adapter(labelObject.optString("source_system_adapter"));
+                        langDataItem.setSource_manual_adapter(labelObject.optString("source_manual_adapter"));
+                        langDataItem.setTt_number_adapter(labelObject.optString("tt_number_adapter"));
+                        langDataItem.setTt_source_adapter(labelObject.optString("tt_source_adapter"));
+                        langDataItem.setToday_plan_adapter(labelObject.optString("today_plan_adapter"));
+                        langDataItem.setToday_plan_logo_adapter(labelObject.optString("today_plan_logo_adapter"));
+                        langDataItem.setClose_date_adapter(labelObject.optString("close_date_adapter"));
+                        langDataItem.setUpcoming_plan_date(labelObject.optString("upcoming_plan_date"));
+                        langDataItem.setTitle_PlannedTicketActivity(labelObject.optString("title_PlannedTicketActivity"));
+                        langDataItem.setTitle_CloseTicketActivity(labelObject.optString("title_CloseTicketActivity"));
+                        langDataItem.setAcknowledge_btn(labelObject.optString("acknowledge_btn"));
+                        langDataItem.setSearch_flt_title(labelObject.optString("search_flt_title"));
+                        langDataItem.setFlt_cst_wise(labelObject.optString("flt_cst_wise"));
+                        langDataItem.setFlt_zonewise(labelObject.optString("flt_zonewise"));
+                        langDataItem.setFlt_circlwise(labelObject.optString("flt_circlwise"));
+                        langDataItem.setFlt_clusterwise(labelObject.optString("flt_clusterwise"));
+                        langDataItem.setNo_tt_fnd_loc_msg(labelObject.optString("no_tt_fnd_loc_msg"));
+                        langDataItem.setSrch_mst_visited(labelObject.optString("srch_mst_visited"));
+                        langDataItem.setSrch_lst_visited(labelObject.optString("srch_lst_visited"));
                         // The JSON key here is srch_ltst_visited, not srch_latst_visited.
-                        langDataItem.setSrch_latst_visited(jsonObject2.optString("srch_ltst_visited"));
-                        langDataItem.setSrch_crt_loc(jsonObject2.optString("srch_crt_loc"));
-                        langDataItem.setTimzone_atm_err_msg(jsonObject2.optString("timzone_atm_err_msg"));
-                        langDataItem.setN_crt_loc_msg(jsonObject2.optString("n_crt_loc_msg"));
-                        langDataItem.setSite_rcnt_rbtn(jsonObject2.optString("site_rcnt_rbtn"));
-                        langDataItem.setSite_flt_rbtn(jsonObject2.optString("site_flt_rbtn"));
-                        langDataItem.setMap_nearby_rbtn(jsonObject2.optString("map_nearby_rbtn"));
-                        langDataItem.setMap_all_rbtn(jsonObject2.optString("map_all_rbtn"));
-                        langDataItem.setSite_cor_err_msg(jsonObject2.optString("site_cor_err_msg"));
-                        langDataItem.setMenu_site_visited(jsonObject2.optString("menu_site_visited"));
+                        langDataItem.setSrch_latst_visited(labelObject.optString("srch_ltst_visited"));
+                        langDataItem.setSrch_crt_loc(labelObject.optString("srch_crt_loc"));
+                        langDataItem.setTimzone_atm_err_msg(labelObject.optString("timzone_atm_err_msg"));
+                        langDataItem.setN_crt_loc_msg(labelObject.optString("n_crt_loc_msg"));
+                        langDataItem.setSite_rcnt_rbtn(labelObject.optString("site_rcnt_rbtn"));
+                        langDataItem.setSite_flt_rbtn(labelObject.optString("site_flt_rbtn"));
+                        langDataItem.setMap_nearby_rbtn(labelObject.optString("map_nearby_rbtn"));
+                        langDataItem.setMap_all_rbtn(labelObject.optString("map_all_rbtn"));
+                        langDataItem.setSite_cor_err_msg(labelObject.optString("site_cor_err_msg"));
+                        langDataItem.setMenu_site_visited(labelObject.optString("menu_site_visited"));
                         langData.add(langDataItem);
                     }
                     item.setDataArrayList(langData);
@@ -440,11 +440,11 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 local_db.deleteCustomerServiceTable();
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                    JSONObject customerServiceObject = jsonArray.optJSONObject(i);
                     CustomerServiceModel model = new CustomerServiceModel();
-                    model.setService_id(jsonObject1.optString("service_id"));
-                    model.setTempid(jsonObject1.optString("tempid"));
-                    model.setCustomer_id(jsonObject1.optString("customer_id"));
+                    model.setService_id(customerServiceObject.optString("service_id"));
+                    model.setTempid(customerServiceObject.optString("tempid"));
+                    model.setCustomer_id(customerServiceObject.optString("customer_id"));
                     customerServiceArrayList.add(model);
                 }
                 local_db.setCustomerServiceTableList(customerServiceArrayList); //set table data
@@ -465,10 +465,10 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 if (jsonObject.optString("status").equals("Success")) {
                     JSONArray jsonArray = new JSONArray(jsonObject.optString("data"));
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                        JSONObject languageTypeObject = jsonArray.optJSONObject(i);
                         LanguageTypeModel model = new LanguageTypeModel();
-                        model.setId(jsonObject1.optString("id"));
-                        model.setName(jsonObject1.optString("name"));
+                        model.setId(languageTypeObject.optString("id"));
+                        model.setName(languageTypeObject.optString("name"));
                         arrayListLanguageType.add(model);
                     }
                     local_db.setLanguageTypeArrayList(arrayListLanguageType); //Storing Languages to internal Db
@@ -556,10 +556,10 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 local_db.deleteVisitSubmissionTable();
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                    JSONObject visitObject = jsonArray.optJSONObject(i);
                     VisitSubmissionModel model = new VisitSubmissionModel();
-                    model.setSiteCode(jsonObject1.optString("site_code"));
-                    model.setSubmitTime(jsonObject1.optString("record_date"));
+                    model.setSiteCode(visitObject.optString("site_code"));
+                    model.setSubmitTime(visitObject.optString("record_date"));
                     visitSubmissionArrayList.add(model);
                 }
                 //Storing Submission history to Local Database
@@ -619,7 +619,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
         for (int i = 0; i < arrayListLanguage.size(); i++) {
             // A language_id that is not numeric throws out of this method here, because this parse
             // sits outside the try.
-            int v = Integer.parseInt(arrayListLanguage.get(i).getLanguage_id());
+            int languageId = Integer.parseInt(arrayListLanguage.get(i).getLanguage_id());
             try {
                 // If the session language ID is not numeric, check_id keeps its previous value,
                 // which starts at 0.
@@ -627,7 +627,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            if (v == check_id) {
+            if (languageId == check_id) {
                 ArrayList<LanguageDataModel> langModelArray = arrayListLanguage.get(i).getDataArrayList();
                 // Each entry overwrites the title and message, so the last entry in the matching
                 // language's data list wins.
@@ -688,36 +688,36 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // getJSONObject throws for an element that is not an object. That abandons the
                     // whole loop and the insert below, and onPostExecute stops the chain.
-                    JSONObject itemIndex = jsonArray.getJSONObject(i);
+                    JSONObject siteObject = jsonArray.getJSONObject(i);
                     SiteModel model = new SiteModel();
-                    model.setSiteid(itemIndex.optString("site_code"));
-                    model.setSitename(itemIndex.optString("site_name"));
-                    model.setLocation(itemIndex.optString("site_address"));
-                    model.setCustomer_id(itemIndex.optString("customer_id"));
+                    model.setSiteid(siteObject.optString("site_code"));
+                    model.setSitename(siteObject.optString("site_name"));
+                    model.setLocation(siteObject.optString("site_address"));
+                    model.setCustomer_id(siteObject.optString("customer_id"));
                     // With org.json, optString returns an empty string for a missing key and the
                     // text "null" for a JSON null. Both, and an empty value, store "0" as the
                     // coordinate.
-                    if (itemIndex.optString("site_latitude") != null && !itemIndex.optString("site_latitude").equals("null") && !itemIndex.optString("site_latitude").isEmpty()) {
-                        model.setSite_latitude(itemIndex.optString("site_latitude"));
+                    if (siteObject.optString("site_latitude") != null && !siteObject.optString("site_latitude").equals("null") && !siteObject.optString("site_latitude").isEmpty()) {
+                        model.setSite_latitude(siteObject.optString("site_latitude"));
                     } else {
                         model.setSite_latitude("0");
                     }
-                    if (itemIndex.optString("site_longitude") != null && !itemIndex.optString("site_longitude").equals("null") && !itemIndex.optString("site_longitude").isEmpty()) {
-                        model.setSite_longitude(itemIndex.optString("site_longitude"));
+                    if (siteObject.optString("site_longitude") != null && !siteObject.optString("site_longitude").equals("null") && !siteObject.optString("site_longitude").isEmpty()) {
+                        model.setSite_longitude(siteObject.optString("site_longitude"));
                     } else {
                         model.setSite_longitude("0");
                     }
-                    model.setOwner_name(itemIndex.optString("owner_name"));
-                    model.setContact_no(itemIndex.optString("contact_no"));
-                    model.setImage(itemIndex.optString("image"));
-                    model.setImage2(itemIndex.optString("image2"));
-                    model.setRadius(itemIndex.optString("radius"));
+                    model.setOwner_name(siteObject.optString("owner_name"));
+                    model.setContact_no(siteObject.optString("contact_no"));
+                    model.setImage(siteObject.optString("image"));
+                    model.setImage2(siteObject.optString("image2"));
+                    model.setRadius(siteObject.optString("radius"));
 
                     //Distance
-                    if (!itemIndex.optString("site_latitude").equals("0") && itemIndex.optString("site_latitude") != null &&
-                            !itemIndex.optString("site_latitude").equals("null") && !itemIndex.optString("site_latitude").isEmpty() &&
-                            !itemIndex.optString("site_longitude").equals("0") && itemIndex.optString("site_longitude") != null &&
-                            !itemIndex.optString("site_longitude").equals("null") && !itemIndex.optString("site_longitude").isEmpty()) {
+                    if (!siteObject.optString("site_latitude").equals("0") && siteObject.optString("site_latitude") != null &&
+                            !siteObject.optString("site_latitude").equals("null") && !siteObject.optString("site_latitude").isEmpty() &&
+                            !siteObject.optString("site_longitude").equals("0") && siteObject.optString("site_longitude") != null &&
+                            !siteObject.optString("site_longitude").equals("null") && !siteObject.optString("site_longitude").isEmpty()) {
                         // Distance is computed only when both raw coordinates are present, not
                         // "null" and not "0". For example, latitude "12.97" with longitude "0"
                         // skips the calculation and stores 0.0.
@@ -725,7 +725,7 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
                         try {
                             // A coordinate that is present but not a number throws here. The
                             // distance is then left unset rather than set to 0.0.
-                            distMilesDouble = Utils.distance(Constants.latitude_current, Constants.longitude_current, Double.parseDouble(itemIndex.optString("site_latitude")), Double.parseDouble(itemIndex.optString("site_longitude")));
+                            distMilesDouble = Utils.distance(Constants.latitude_current, Constants.longitude_current, Double.parseDouble(siteObject.optString("site_latitude")), Double.parseDouble(siteObject.optString("site_longitude")));
                             model.setNearByDistance(distMilesDouble);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -737,13 +737,13 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
 
                     // Ticket count always starts at "0" for synced sites.
                     model.setTt_count("0");
-                    model.setCircle_id(itemIndex.optString("circle_id"));
-                    model.setCircle_name(itemIndex.optString("circle_name"));
-                    model.setZone_name(itemIndex.optString("zone_name"));
-                    model.setZone_id(itemIndex.optString("zone_id"));
-                    model.setCustomer_name(itemIndex.optString("customer_name"));
-                    model.setCustomer_interval(itemIndex.optString("customer_interval"));
-                    model.setCluster_name(itemIndex.optString("cluster_name"));
+                    model.setCircle_id(siteObject.optString("circle_id"));
+                    model.setCircle_name(siteObject.optString("circle_name"));
+                    model.setZone_name(siteObject.optString("zone_name"));
+                    model.setZone_id(siteObject.optString("zone_id"));
+                    model.setCustomer_name(siteObject.optString("customer_name"));
+                    model.setCustomer_interval(siteObject.optString("customer_interval"));
+                    model.setCluster_name(siteObject.optString("cluster_name"));
                     // siteArrayList is appended from the background thread. It was cleared on the
                     // main thread before this task started.
                     siteArrayList.add(model);
@@ -763,11 +763,11 @@ public class SyncActivity extends BaseActivity implements VolleyResponseListener
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String parseError) {
             try {
-                super.onPostExecute(s);
+                super.onPostExecute(parseError);
                 hideProgressBar();
-                if (s != null) {
+                if (parseError != null) {
                     Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                     return;
                 }
