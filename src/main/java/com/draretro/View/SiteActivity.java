@@ -123,7 +123,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
     private ArrayList<AnswerModel> answerList =new ArrayList<>();
     private ArrayList<VisitSubmissionModel> visitSubmissionArrayList=new ArrayList<>();
     private Uri imageUri;
-    private boolean isFace = false,tap=true;
+    private boolean isFace = false,searchHidden=true;
     private File selfieImgFile,imageFile;
     private Bitmap editedBitmap;
 
@@ -292,12 +292,12 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 finish();
                 break;
             case R.id.search_iv:
-                if (tap) {
+                if (searchHidden) {
                     searchApp_et.setVisibility(View.VISIBLE);
-                    tap = false;
+                    searchHidden = false;
                 } else {
                     searchApp_et.setVisibility(View.GONE);
-                    tap = true;
+                    searchHidden = true;
                 }
                 break;
             case R.id.siteList_LinearLayout:
@@ -311,9 +311,9 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 break;
             case R.id.filter_iv:
             case R.id.filter_cardView:
-                Intent intent_concern = new Intent(context, SearchActivity.class);
+                Intent searchIntent = new Intent(context, SearchActivity.class);
                 // Request code 3 is handled in onActivityResult.
-                startActivityForResult(intent_concern, Constants.REQUEST_RESULT);
+                startActivityForResult(searchIntent, Constants.REQUEST_RESULT);
                 overridePendingTransition(0, 0);
                 break;
         }
@@ -457,11 +457,11 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                     .setLandmarkType(FaceDetector.ALL_LANDMARKS)
                     .setClassificationType(FaceDetector.ALL_CLASSIFICATIONS)
                     .build();
-            Bitmap b = Utils.decodeBitmapUri(this, imageUri);
-            if (b != null) {
+            Bitmap decodedBitmap = Utils.decodeBitmapUri(this, imageUri);
+            if (decodedBitmap != null) {
                 // createBitmap with a size and config returns a mutable bitmap. The decoded one
                 // may not be mutable, and Canvas needs a mutable target.
-                editedBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), b.getConfig());
+                editedBitmap = Bitmap.createBitmap(decodedBitmap.getWidth(), decodedBitmap.getHeight(), decodedBitmap.getConfig());
                 float scale = getResources().getDisplayMetrics().density;
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColor(Color.rgb(255, 61, 61));
@@ -474,7 +474,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 paint.setStrokeWidth(3f);
 
                 Canvas tempCanvas = new Canvas(editedBitmap);
-                tempCanvas.drawBitmap(b, 0, 0, paint);
+                tempCanvas.drawBitmap(decodedBitmap, 0, 0, paint);
                 // Detection runs on the plain copy. Boxes and landmark dots are drawn onto
                 // editedBitmap only after detect returns.
                 Frame frame = new Frame.Builder().setBitmap(editedBitmap).build();
@@ -519,19 +519,17 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
         // Nothing is counted or uploaded unless at least one face is found in the compressed
         // selfie.
         if (scanFaces()) {
-            HashMap<String, String> params1;
-            params1 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // The visit count and date are updated locally before the upload, so they change even
             // if the upload later fails or is queued.
             int site_visit_count=local_db.getSiteVisitCount(siteID);
-            int i=site_visit_count+1;
-            local_db.updateSiteVisitCount(siteID,i);
+            local_db.updateSiteVisitCount(siteID,site_visit_count+1);
             local_db.updateSiteVisitDate(siteID,Utils.formatCurrentDate());
-            params1.put("userid", sessionManager.getUserId() + "");
-            params1.put("siteid", sessionManager.getSiteId() + "");
-            params1.put("latitude", Constants.latitude_current + "");
-            params1.put("longitude", Constants.longitude_current + "");
-            params1.put("datetime", Utils.formatCurrentDate() + "");
+            params.put("userid", sessionManager.getUserId() + "");
+            params.put("siteid", sessionManager.getSiteId() + "");
+            params.put("latitude", Constants.latitude_current + "");
+            params.put("longitude", Constants.longitude_current + "");
+            params.put("datetime", Utils.formatCurrentDate() + "");
             HashMap<String, VolleyMultipartRequest.DataPart> imageMap = new HashMap<>();
             String imgPath = "";
             // Only the file name goes into the multipart part. Example: ".../SelfiImage12_x.jpg"
@@ -546,17 +544,17 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             // Offline, the request params and image path are queued in the sync table with status
             // "0" instead of being sent.
             if (!Utils.isNetworkAvailable(context)) {
-                local_db.insertSyncData("selfyimage", Utils.getStringFromObject(params1), imageFile.toString(), "0");
+                local_db.insertSyncData("selfyimage", Utils.getStringFromObject(params), imageFile.toString(), "0");
             } else {
                 // The listener is registered under the same name as the request, and onSuccess
                 // matches it with request code 8.
                 VolleySingleton.getInstance(context).addResponseListener("selfyimage", this);
-                VolleySingleton.getInstance(context).postMethodMultipart("selfyimage", NetworkConstants.SEND_SELFI_IMAGE_TO_SERVER_ID, NetworkConstants.getConstants("selfyimage"), params1, imageMap);
+                VolleySingleton.getInstance(context).postMethodMultipart("selfyimage", NetworkConstants.SEND_SELFI_IMAGE_TO_SERVER_ID, NetworkConstants.getConstants("selfyimage"), params, imageMap);
             }
             // Moves to ServiceActivity and finishes this one immediately, without waiting for the
             // upload response.
-            Intent intent1 = new Intent(context, ServiceActivity.class);
-            startActivity(intent1);
+            Intent serviceIntent = new Intent(context, ServiceActivity.class);
+            startActivity(serviceIntent);
             overridePendingTransition(0,0);
             finish();
 
@@ -616,11 +614,11 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
 
 
     /*---------method to get Site list from local sqlite database -------*/
-    private void getLocalDbSiteList(Boolean fromCurrenMethod) {
+    private void getLocalDbSiteList(Boolean showList) {
         // With true, shows the nearby list in the RecyclerView. With false, only refreshes
         // nearByLocSitesList for the proximity check.
         localLocSitesList.clear();
-        if (fromCurrenMethod){
+        if (showList){
             textActive("1");
             siteArrayList.clear();
             siteArrayList = local_db.getSiteList();
@@ -629,10 +627,9 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
         }else {
             localLocSitesList = local_db.getSiteList();
         }
-        ArrayList<SiteModel> newVisitList = new ArrayList<>();
+        ArrayList<SiteModel> nearbySites = new ArrayList<>();
         for (int i = 0; i < localLocSitesList.size(); i++) {
-            SiteModel site_model = null;
-            site_model = new SiteModel();
+            SiteModel site_model = new SiteModel();
             // Sites with a "0" or empty coordinate are left out. "0" is what the sync stores when
             // coordinates are missing.
             if (!(localLocSitesList.get(i).getSite_latitude().equals("0")) && !(localLocSitesList.get(i).getSite_longitude().isEmpty()) && localLocSitesList.get(i).getSite_latitude() != null && !(localLocSitesList.get(i).getSite_longitude().equals("0")) && localLocSitesList.get(i).getSite_longitude() != null && !(localLocSitesList.get(i).getSite_longitude().isEmpty())){
@@ -655,7 +652,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                     e.printStackTrace();
                 }
                 if (site_model.getNearByDistance() < Constants.earthRadius) {
-                    newVisitList.add(site_model);
+                    nearbySites.add(site_model);
                 }
 
 
@@ -663,7 +660,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
 
         }
         /*------ getting sorted list----------*/
-        Collections.sort(newVisitList, new Comparator<SiteModel>() {
+        Collections.sort(nearbySites, new Comparator<SiteModel>() {
             @Override
             public int compare(SiteModel e1, SiteModel e2) {
                 // Ascending order, nearest site first.
@@ -671,12 +668,12 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
             }
         });
         nearByLocSitesList.clear();
-        nearByLocSitesList = newVisitList;
+        nearByLocSitesList = nearbySites;
         // Only the true path touches the adapter and the empty-list message.
-        if (fromCurrenMethod) {
-            siteAdapter = new SiteAdapter(context, newVisitList, this, false);
+        if (showList) {
+            siteAdapter = new SiteAdapter(context, nearbySites, this, false);
             siteRecyclerView.setAdapter(siteAdapter);
-            if (newVisitList.size() == 0) {
+            if (nearbySites.size() == 0) {
                 noDataFound_tv.setVisibility(View.VISIBLE);
                 if (langModel!=null) {
                     noDataFound_tv.setText(KotlinUtils.INSTANCE.getLanguageBasedKey(langModel.no_tt_fnd_loc_msg, "No Ticket Found Your Current Location"));
@@ -758,8 +755,7 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
         if (local_db.isQuestionSyncingNeeded()) {
             counter_relative_layout.setVisibility(View.VISIBLE);
             int dataBaseCount = local_db.getQuestionSyncDataTableCount();
-            int totalCount=dataBaseCount;
-            counter_text.setText(totalCount + "");
+            counter_text.setText(dataBaseCount + "");
         } else {
             counter_relative_layout.setVisibility(View.GONE);
         }
@@ -905,144 +901,144 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 Log.e(TAG, "GET_LANGUAGE_APPS_KEYS Response==> " + responseNewText);
                 // language_array and each language's datas arrive as JSON strings holding arrays,
                 // so each one is parsed a second time.
-                String jsonArray = jsonObject.optString("language_array");
-                JSONArray jsonArray1 = new JSONArray(jsonArray);
-                for (int j = 0; j < jsonArray1.length(); j++) {
-                    JSONObject jsonObject1 = jsonArray1.optJSONObject(j);
+                String languageArrayJson = jsonObject.optString("language_array");
+                JSONArray languageArray = new JSONArray(languageArrayJson);
+                for (int j = 0; j < languageArray.length(); j++) {
+                    JSONObject languageObject = languageArray.optJSONObject(j);
                     ListLanguageModel listLanguage = new ListLanguageModel();
-                    listLanguage.setLanguage_name(jsonObject1.optString("language_name"));
-                    listLanguage.setLanguage_id(jsonObject1.optString("language_id"));
+                    listLanguage.setLanguage_name(languageObject.optString("language_name"));
+                    listLanguage.setLanguage_id(languageObject.optString("language_id"));
                     // getting model class objects from json array
                     ArrayList<LanguageDataModel> dataModelArrayList = new ArrayList<>();
                     dataModelArrayList.clear();
-                    JSONArray jsonArray2 = new JSONArray(jsonObject1.optString("datas"));
-                    for (int k = 0; k < jsonArray2.length(); k++) {
-                        JSONObject jsonObject2 = jsonArray2.optJSONObject(k);
+                    JSONArray labelArray = new JSONArray(languageObject.optString("datas"));
+                    for (int k = 0; k < labelArray.length(); k++) {
+                        JSONObject labelObject = labelArray.optJSONObject(k);
                         LanguageDataModel dataModel = new LanguageDataModel();
-                        dataModel.setApp_name(jsonObject2.optString("app_name"));
-                        dataModel.setNetwork_check_msg(jsonObject2.optString("network_check_msg"));
-                        dataModel.setTimeIntervalMsg(jsonObject2.optString("customer_interval_msg"));
-                        dataModel.setValid_username(jsonObject2.optString("valid_username"));
-                        dataModel.setValid_password(jsonObject2.optString("valid_password"));
-                        dataModel.setLogout_text_title(jsonObject2.optString("logout_text_title"));
-                        dataModel.setYes(jsonObject2.optString("yes"));
-                        dataModel.setNo(jsonObject2.optString("no"));
-                        dataModel.setLogout_text(jsonObject2.optString("logout_text"));
-                        dataModel.setService_id(jsonObject2.optString("service_id"));
-                        dataModel.setService_type(jsonObject2.optString("service_type"));
-                        dataModel.setMenu_sites(jsonObject2.optString("menu_sites"));
-                        dataModel.setMenu_sync(jsonObject2.optString("menu_sync"));
-                        dataModel.setMenu_map(jsonObject2.optString("menu_map"));
-                        dataModel.setMenu_site_list(jsonObject2.optString("menu_site_list"));
-                        dataModel.setMenu_about_us(jsonObject2.optString("menu_about_us"));
-                        dataModel.setMenu_logout(jsonObject2.optString("menu_logout"));
-                        dataModel.setMenu_select_language(jsonObject2.optString("menu_select_language"));
-                        dataModel.setTitle_SiteListActivity(jsonObject2.optString("title_SiteListActivity"));
-                        dataModel.setTitle_ProfileActivity(jsonObject2.optString("title_ProfileActivity"));
-                        dataModel.setTitle_MoreActivity(jsonObject2.optString("title_MoreActivity"));
-                        dataModel.setTitle_AboutUsActivity(jsonObject2.optString("title_AboutUsActivity"));
-                        dataModel.setTitle_MapActivity(jsonObject2.optString("title_MapActivity"));
-                        dataModel.setTitle_QuestionsActivity(jsonObject2.optString("title_QuestionsActivity"));
-                        dataModel.setTitle_ServicesActivity(jsonObject2.optString("title_ServicesActivity"));
-                        dataModel.setTitle_SiteActivity(jsonObject2.optString("title_SiteActivity"));
-                        dataModel.setTitle_SyncActivity(jsonObject2.optString("title_SyncActivity"));
-                        dataModel.setSubmit_btn(jsonObject2.optString("submit_btn"));
-                        dataModel.setBottom_home(jsonObject2.optString("bottom_home"));
-                        dataModel.setBottom_site(jsonObject2.optString("bottom_site"));
-                        dataModel.setBottom_other(jsonObject2.optString("bottom_other"));
-                        dataModel.setBottom_profile(jsonObject2.optString("bottom_profile"));
-                        dataModel.setQuestion_validation(jsonObject2.optString("question_validation"));
-                        dataModel.setQuestion_image_validation(jsonObject2.optString("question_image_validation"));
-                        dataModel.setSearch_box(jsonObject2.optString("search_box"));
-                        dataModel.setQuestion_edit_text_hint(jsonObject2.optString("question_edit_text_hint"));
-                        dataModel.setMap_heading(jsonObject2.optString("map_heading"));
-                        dataModel.setBottom_trouble(jsonObject2.optString("bottom_trouble"));
-                        dataModel.setNew_ticket(jsonObject2.optString("new_ticket"));
-                        dataModel.setPlanned_ticket(jsonObject2.optString("planned_ticket"));
-                        dataModel.setClosed_ticket(jsonObject2.optString("closed_ticket"));
-                        dataModel.setTitle_TicketDashboardActivity(jsonObject2.optString("title_TicketDashboardActivity"));
-                        dataModel.setTitle_TicketSiteActivity(jsonObject2.optString("title_TicketSiteActivity"));
-                        dataModel.setTitle_dashboardActivity(jsonObject2.optString("title_dashboardActivity"));
-                        dataModel.setOpenTicket(jsonObject2.optString("openTicket"));
-                        dataModel.setNewFragment(jsonObject2.optString("newFragment"));
-                        dataModel.setTodayFragment(jsonObject2.optString("todayFragment"));
-                        dataModel.setUpcomingFragment(jsonObject2.optString("upcomingFragment"));
-                        dataModel.setClearFragment(jsonObject2.optString("clearFragment"));
-                        dataModel.setTitle_ResolvedTicketActivity(jsonObject2.optString("title_ResolvedTicketActivity"));
-                        dataModel.setAction_ticket_radio_btn(jsonObject2.optString("action_ticket_radio_btn"));
-                        dataModel.setSuccess(jsonObject2.optString("success"));
-                        dataModel.setFail(jsonObject2.optString("fail"));
-                        dataModel.setFail_remark_hint(jsonObject2.optString("fail_remark_hint"));
-                        dataModel.setFault_hint(jsonObject2.optString("fault_hint"));
-                        dataModel.setLocation_id_hint(jsonObject2.optString("location_id_hint"));
-                        dataModel.setRoot_cause_hint(jsonObject2.optString("root_cause_hint"));
-                        dataModel.setAction_taken_hint(jsonObject2.optString("action_taken_hint"));
-                        dataModel.setTicket_url_hint(jsonObject2.optString("ticket_url_hint"));
-                        dataModel.setReason_hint(jsonObject2.optString("reason_hint"));
-                        dataModel.setReplan_hint(jsonObject2.optString("replan_hint"));
-                        dataModel.setUrl_valid_toast(jsonObject2.optString("url_valid_toast"));
-                        dataModel.setUrl_prefix_valid_toast(jsonObject2.optString("url_prefix_valid_toast"));
-                        dataModel.setFault_code_valid_toast(jsonObject2.optString("fault_code_valid_toast"));
-                        dataModel.setLocation_id_valid_toast(jsonObject2.optString("location_id_valid_toast"));
-                        dataModel.setProblem_found_valid_toast(jsonObject2.optString("problem_found_valid_toast"));
-                        dataModel.setAction_taken_resolve_valid_toast(jsonObject2.optString("action_taken_resolve_valid_toast"));
-                        dataModel.setFail_remark_valid_toast(jsonObject2.optString("fail_remark_valid_toast"));
-                        dataModel.setReason_not_resolve_valid_toast(jsonObject2.optString("reason_not_resolve_valid_toast"));
-                        dataModel.setNext_plan_date_valid_toast(jsonObject2.optString("next_plan_date_valid_toast"));
-                        dataModel.setTitle_troubleTicketTabActivity(jsonObject2.optString("title_troubleTicketTabActivity"));
-                        dataModel.setResolved_btn(jsonObject2.optString("resolved_btn"));
-                        dataModel.setNot_resolved_btn(jsonObject2.optString("not_resolved_btn"));
-                        dataModel.setTt_id_text(jsonObject2.optString("tt_id_text"));
-                        dataModel.setCustomer_name_text(jsonObject2.optString("customer_name_text"));
-                        dataModel.setSite_id_text(jsonObject2.optString("site_id_text"));
-                        dataModel.setSite_name_text(jsonObject2.optString("site_name_text"));
-                        dataModel.setSite_address(jsonObject2.optString("site_address"));
-                        dataModel.setAlarm_name(jsonObject2.optString("alarm_name"));
-                        dataModel.setTt_sub_category(jsonObject2.optString("tt_sub_category"));
-                        dataModel.setTt_reopen_time(jsonObject2.optString("tt_reopen_time"));
-                        dataModel.setTt_source(jsonObject2.optString("tt_source"));
-                        dataModel.setTt_status(jsonObject2.optString("tt_status"));
-                        dataModel.setTt_description(jsonObject2.optString("tt_description"));
-                        dataModel.setTt_fault_code(jsonObject2.optString("tt_fault_code"));
-                        dataModel.setTt_location_id(jsonObject2.optString("tt_location_id"));
-                        dataModel.setTt_problem_found(jsonObject2.optString("tt_problem_found"));
-                        dataModel.setTt_action_taken_to_resolve(jsonObject2.optString("tt_action_taken_to_resolve"));
-                        dataModel.setTt_reason(jsonObject2.optString("tt_reason"));
-                        dataModel.setTt_re_plan(jsonObject2.optString("tt_re_plan"));
-                        dataModel.setTt_footage_request(jsonObject2.optString("tt_footage_request"));
-                        dataModel.setEmpty(jsonObject2.optString("empty"));
-                        dataModel.setSite_id_adapter(jsonObject2.optString("site_id_adapter"));
-                        dataModel.setCategory_adapter(jsonObject2.optString("category_adapter"));
-                        dataModel.setSub_category_adapter(jsonObject2.optString("sub_category_adapter"));
-                        dataModel.setSource_system_adapter(jsonObject2.optString("source_system_adapter"));
-                        dataModel.setSource_manual_adapter(jsonObject2.optString("source_manual_adapter"));
-                        dataModel.setTt_number_adapter(jsonObject2.optString("tt_number_adapter"));
-                        dataModel.setTt_source_adapter(jsonObject2.optString("tt_source_adapter"));
-                        dataModel.setToday_plan_adapter(jsonObject2.optString("today_plan_adapter"));
-                        dataModel.setToday_plan_logo_adapter(jsonObject2.optString("today_plan_logo_adapter"));
-                        dataModel.setClose_date_adapter(jsonObject2.optString("close_date_adapter"));
-                        dataModel.setUpcoming_plan_date(jsonObject2.optString("upcoming_plan_date"));
-                        dataModel.setTitle_PlannedTicketActivity(jsonObject2.optString("title_PlannedTicketActivity"));
-                        dataModel.setTitle_CloseTicketActivity(jsonObject2.optString("title_CloseTicketActivity"));
-                        dataModel.setAcknowledge_btn(jsonObject2.optString("acknowledge_btn"));
-                        dataModel.setSearch_flt_title(jsonObject2.optString("search_flt_title"));
-                        dataModel.setFlt_cst_wise(jsonObject2.optString("flt_cst_wise"));
-                        dataModel.setFlt_zonewise(jsonObject2.optString("flt_zonewise"));
-                        dataModel.setFlt_circlwise(jsonObject2.optString("flt_circlwise"));
-                        dataModel.setFlt_clusterwise(jsonObject2.optString("flt_clusterwise"));
-                        dataModel.setNo_tt_fnd_loc_msg(jsonObject2.optString("no_tt_fnd_loc_msg"));
-                        dataModel.setSrch_mst_visited(jsonObject2.optString("srch_mst_visited"));
-                        dataModel.setSrch_lst_visited(jsonObject2.optString("srch_lst_visited"));
-                        dataModel.setSrch_latst_visited(jsonObject2.optString("srch_ltst_visited"));
-                        dataModel.setSrch_crt_loc(jsonObject2.optString("srch_crt_loc"));
-                        dataModel.setTimzone_atm_err_msg(jsonObject2.optString("timzone_atm_err_msg"));
-                        dataModel.setN_crt_loc_msg(jsonObject2.optString("n_crt_loc_msg"));
-                        dataModel.setSite_rcnt_rbtn(jsonObject2.optString("site_rcnt_rbtn"));
-                        dataModel.setSite_flt_rbtn(jsonObject2.optString("site_flt_rbtn"));
-                        dataModel.setMap_nearby_rbtn(jsonObject2.optString("map_nearby_rbtn"));
-                        dataModel.setMap_all_rbtn(jsonObject2.optString("map_all_rbtn"));
-                        dataModel.setSite_cor_err_msg(jsonObject2.optString("site_cor_err_msg"));
-                        dataModel.setMenu_site_visited(jsonObject2.optString("menu_site_visited"));
+                        dataModel.setApp_name(labelObject.optString("app_name"));
+                        dataModel.setNetwork_check_msg(labelObject.optString("network_check_msg"));
+                        dataModel.setTimeIntervalMsg(labelObject.optString("customer_interval_msg"));
+                        dataModel.setValid_username(labelObject.optString("valid_username"));
+                        dataModel.setValid_password(labelObject.optString("valid_password"));
+                        dataModel.setLogout_text_title(labelObject.optString("logout_text_title"));
+                        dataModel.setYes(labelObject.optString("yes"));
+                        dataModel.setNo(labelObject.optString("no"));
+                        dataModel.setLogout_text(labelObject.optString("logout_text"));
+                        dataModel.setService_id(labelObject.optString("service_id"));
+                        dataModel.setService_type(labelObject.optString("service_type"));
+                        dataModel.setMenu_sites(labelObject.optString("menu_sites"));
+                        dataModel.setMenu_sync(labelObject.optString("menu_sync"));
+                        dataModel.setMenu_map(labelObject.optString("menu_map"));
+                        dataModel.setMenu_site_list(labelObject.optString("menu_site_list"));
+                        dataModel.setMenu_about_us(labelObject.optString("menu_about_us"));
+                        dataModel.setMenu_logout(labelObject.optString("menu_logout"));
+                        dataModel.setMenu_select_language(labelObject.optString("menu_select_language"));
+                        dataModel.setTitle_SiteListActivity(labelObject.optString("title_SiteListActivity"));
+                        dataModel.setTitle_ProfileActivity(labelObject.optString("title_ProfileActivity"));
+                        dataModel.setTitle_MoreActivity(labelObject.optString("title_MoreActivity"));
+                        dataModel.setTitle_AboutUsActivity(labelObject.optString("title_AboutUsActivity"));
+                        dataModel.setTitle_MapActivity(labelObject.optString("title_MapActivity"));
+                        dataModel.setTitle_QuestionsActivity(labelObject.optString("title_QuestionsActivity"));
+                        dataModel.setTitle_ServicesActivity(labelObject.optString("title_ServicesActivity"));
+                        dataModel.setTitle_SiteActivity(labelObject.optString("title_SiteActivity"));
+                        dataModel.setTitle_SyncActivity(labelObject.optString("title_SyncActivity"));
+                        dataModel.setSubmit_btn(labelObject.optString("submit_btn"));
+                        dataModel.setBottom_home(labelObject.optString("bottom_home"));
+                        dataModel.setBottom_site(labelObject.optString("bottom_site"));
+                        dataModel.setBottom_other(labelObject.optString("bottom_other"));
+                        dataModel.setBottom_profile(labelObject.optString("bottom_profile"));
+                        dataModel.setQuestion_validation(labelObject.optString("question_validation"));
+                        dataModel.setQuestion_image_validation(labelObject.optString("question_image_validation"));
+                        dataModel.setSearch_box(labelObject.optString("search_box"));
+                        dataModel.setQuestion_edit_text_hint(labelObject.optString("question_edit_text_hint"));
+                        dataModel.setMap_heading(labelObject.optString("map_heading"));
+                        dataModel.setBottom_trouble(labelObject.optString("bottom_trouble"));
+                        dataModel.setNew_ticket(labelObject.optString("new_ticket"));
+                        dataModel.setPlanned_ticket(labelObject.optString("planned_ticket"));
+                        dataModel.setClosed_ticket(labelObject.optString("closed_ticket"));
+                        dataModel.setTitle_TicketDashboardActivity(labelObject.optString("title_TicketDashboardActivity"));
+                        dataModel.setTitle_TicketSiteActivity(labelObject.optString("title_TicketSiteActivity"));
+                        dataModel.setTitle_dashboardActivity(labelObject.optString("title_dashboardActivity"));
+                        dataModel.setOpenTicket(labelObject.optString("openTicket"));
+                        dataModel.setNewFragment(labelObject.optString("newFragment"));
+                        dataModel.setTodayFragment(labelObject.optString("todayFragment"));
+                        dataModel.setUpcomingFragment(labelObject.optString("upcomingFragment"));
+                        dataModel.setClearFragment(labelObject.optString("clearFragment"));
+                        dataModel.setTitle_ResolvedTicketActivity(labelObject.optString("title_ResolvedTicketActivity"));
+                        dataModel.setAction_ticket_radio_btn(labelObject.optString("action_ticket_radio_btn"));
+                        dataModel.setSuccess(labelObject.optString("success"));
+                        dataModel.setFail(labelObject.optString("fail"));
+                        dataModel.setFail_remark_hint(labelObject.optString("fail_remark_hint"));
+                        dataModel.setFault_hint(labelObject.optString("fault_hint"));
+                        dataModel.setLocation_id_hint(labelObject.optString("location_id_hint"));
+                        dataModel.setRoot_cause_hint(labelObject.optString("root_cause_hint"));
+                        dataModel.setAction_taken_hint(labelObject.optString("action_taken_hint"));
+                        dataModel.setTicket_url_hint(labelObject.optString("ticket_url_hint"));
+                        dataModel.setReason_hint(labelObject.optString("reason_hint"));
+                        dataModel.setReplan_hint(labelObject.optString("replan_hint"));
+                        dataModel.setUrl_valid_toast(labelObject.optString("url_valid_toast"));
+                        dataModel.setUrl_prefix_valid_toast(labelObject.optString("url_prefix_valid_toast"));
+                        dataModel.setFault_code_valid_toast(labelObject.optString("fault_code_valid_toast"));
+                        dataModel.setLocation_id_valid_toast(labelObject.optString("location_id_valid_toast"));
+                        dataModel.setProblem_found_valid_toast(labelObject.optString("problem_found_valid_toast"));
+                        dataModel.setAction_taken_resolve_valid_toast(labelObject.optString("action_taken_resolve_valid_toast"));
+                        dataModel.setFail_remark_valid_toast(labelObject.optString("fail_remark_valid_toast"));
+                        dataModel.setReason_not_resolve_valid_toast(labelObject.optString("reason_not_resolve_valid_toast"));
+                        dataModel.setNext_plan_date_valid_toast(labelObject.optString("next_plan_date_valid_toast"));
+                        dataModel.setTitle_troubleTicketTabActivity(labelObject.optString("title_troubleTicketTabActivity"));
+                        dataModel.setResolved_btn(labelObject.optString("resolved_btn"));
+                        dataModel.setNot_resolved_btn(labelObject.optString("not_resolved_btn"));
+                        dataModel.setTt_id_text(labelObject.optString("tt_id_text"));
+                        dataModel.setCustomer_name_text(labelObject.optString("customer_name_text"));
+                        dataModel.setSite_id_text(labelObject.optString("site_id_text"));
+                        dataModel.setSite_name_text(labelObject.optString("site_name_text"));
+                        dataModel.setSite_address(labelObject.optString("site_address"));
+                        dataModel.setAlarm_name(labelObject.optString("alarm_name"));
+                        dataModel.setTt_sub_category(labelObject.optString("tt_sub_category"));
+                        dataModel.setTt_reopen_time(labelObject.optString("tt_reopen_time"));
+                        dataModel.setTt_source(labelObject.optString("tt_source"));
+                        dataModel.setTt_status(labelObject.optString("tt_status"));
+                        dataModel.setTt_description(labelObject.optString("tt_description"));
+                        dataModel.setTt_fault_code(labelObject.optString("tt_fault_code"));
+                        dataModel.setTt_location_id(labelObject.optString("tt_location_id"));
+                        dataModel.setTt_problem_found(labelObject.optString("tt_problem_found"));
+                        dataModel.setTt_action_taken_to_resolve(labelObject.optString("tt_action_taken_to_resolve"));
+                        dataModel.setTt_reason(labelObject.optString("tt_reason"));
+                        dataModel.setTt_re_plan(labelObject.optString("tt_re_plan"));
+                        dataModel.setTt_footage_request(labelObject.optString("tt_footage_request"));
+                        dataModel.setEmpty(labelObject.optString("empty"));
+                        dataModel.setSite_id_adapter(labelObject.optString("site_id_adapter"));
+                        dataModel.setCategory_adapter(labelObject.optString("category_adapter"));
+                        dataModel.setSub_category_adapter(labelObject.optString("sub_category_adapter"));
+                        dataModel.setSource_system_adapter(labelObject.optString("source_system_adapter"));
+                        dataModel.setSource_manual_adapter(labelObject.optString("source_manual_adapter"));
+                        dataModel.setTt_number_adapter(labelObject.optString("tt_number_adapter"));
+                        dataModel.setTt_source_adapter(labelObject.optString("tt_source_adapter"));
+                        dataModel.setToday_plan_adapter(labelObject.optString("today_plan_adapter"));
+                        dataModel.setToday_plan_logo_adapter(labelObject.optString("today_plan_logo_adapter"));
+                        dataModel.setClose_date_adapter(labelObject.optString("close_date_adapter"));
+                        dataModel.setUpcoming_plan_date(labelObject.optString("upcoming_plan_date"));
+                        dataModel.setTitle_PlannedTicketActivity(labelObject.optString("title_PlannedTicketActivity"));
+                        dataModel.setTitle_CloseTicketActivity(labelObject.optString("title_CloseTicketActivity"));
+                        dataModel.setAcknowledge_btn(labelObject.optString("acknowledge_btn"));
+                        dataModel.setSearch_flt_title(labelObject.optString("search_flt_title"));
+                        dataModel.setFlt_cst_wise(labelObject.optString("flt_cst_wise"));
+                        dataModel.setFlt_zonewise(labelObject.optString("flt_zonewise"));
+                        dataModel.setFlt_circlwise(labelObject.optString("flt_circlwise"));
+                        dataModel.setFlt_clusterwise(labelObject.optString("flt_clusterwise"));
+                        dataModel.setNo_tt_fnd_loc_msg(labelObject.optString("no_tt_fnd_loc_msg"));
+                        dataModel.setSrch_mst_visited(labelObject.optString("srch_mst_visited"));
+                        dataModel.setSrch_lst_visited(labelObject.optString("srch_lst_visited"));
+                        dataModel.setSrch_latst_visited(labelObject.optString("srch_ltst_visited"));
+                        dataModel.setSrch_crt_loc(labelObject.optString("srch_crt_loc"));
+                        dataModel.setTimzone_atm_err_msg(labelObject.optString("timzone_atm_err_msg"));
+                        dataModel.setN_crt_loc_msg(labelObject.optString("n_crt_loc_msg"));
+                        dataModel.setSite_rcnt_rbtn(labelObject.optString("site_rcnt_rbtn"));
+                        dataModel.setSite_flt_rbtn(labelObject.optString("site_flt_rbtn"));
+                        dataModel.setMap_nearby_rbtn(labelObject.optString("map_nearby_rbtn"));
+                        dataModel.setMap_all_rbtn(labelObject.optString("map_all_rbtn"));
+                        dataModel.setSite_cor_err_msg(labelObject.optString("site_cor_err_msg"));
+                        dataModel.setMenu_site_visited(labelObject.optString("menu_site_visited"));
                         dataModelArrayList.add(dataModel);
 
                     }
@@ -1389,9 +1385,8 @@ public class SiteActivity extends  BaseActivity  implements  VolleyResponseListe
                 String datas = new JSONObject(response).optString("datas");
                 JSONArray siteArray = new JSONArray(datas);
                 for (int i = 0; i < siteArray.length(); i++) {
-                    SiteModel siteSync = null;
                     JSONObject siteObject = siteArray.getJSONObject(i);
-                    siteSync = new SiteModel();
+                    SiteModel siteSync = new SiteModel();
                     siteSync.setSiteid(siteObject.optString("site_code"));
                     siteSync.setSitename(siteObject.optString("site_name"));
                     siteSync.setLocation(siteObject.optString("site_address"));
