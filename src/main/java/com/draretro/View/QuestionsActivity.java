@@ -87,7 +87,7 @@ public class QuestionsActivity extends BaseActivity implements
     private Parcelable state;
     private int cameraPosition;
     private File questionImgFile;
-    private ArrayList<String> strArrayList;
+    private ArrayList<String> imagePathList;
     private Context context;
     private boolean flagValidation = false;
     private ArrayList<QuestionModel> questionArrayList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class QuestionsActivity extends BaseActivity implements
     private String question_image = "";
     private String answer_type_status = "";
     private String image_flag = "";
-    private String jsonObject = "";
+    private String sendDataJson = "";
     private String answerArray = "";
     private String validation_size = "";
     private String validation_special_char = "";
@@ -236,10 +236,10 @@ public class QuestionsActivity extends BaseActivity implements
      * Success volley method interface for all api calls.
      */
     @Override
-    public void onSuccess(String tag, String response, int WRITE_REQUEST_CODE) {
+    public void onSuccess(String tag, String response, int requestId) {
         // Only the response to the request posted by submitDataApiMethod is handled: tag
         // "sendtoserver" with request code 7.
-        if (tag.equals("sendtoserver") && WRITE_REQUEST_CODE == NetworkConstants.SEND_TO_SERVER_ID) {
+        if (tag.equals("sendtoserver") && requestId == NetworkConstants.SEND_TO_SERVER_ID) {
             try {
                 Log.e(TAG, "SEND_TO_SERVER Response==> " + response);
                 hideProgressBar();
@@ -273,11 +273,11 @@ public class QuestionsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(String tag, VolleyError volleyError, int WRITE_REQUEST_CODE) {
+    public void onFailure(String tag, VolleyError volleyError, int requestId) {
         // The progress bar is hidden for every tag, which also clears the touch block set by
         // showProgressBar.
         hideProgressBar();
-        if (tag.equals("sendtoserver") && WRITE_REQUEST_CODE == NetworkConstants.SEND_TO_SERVER_ID) {
+        if (tag.equals("sendtoserver") && requestId == NetworkConstants.SEND_TO_SERVER_ID) {
             Log.e(TAG, "Volley Error SEND_TO_SERVER==> " + volleyError);
             if (volleyError instanceof AuthFailureError) {
                 Utils.volleyError(volleyError, this);
@@ -314,14 +314,14 @@ public class QuestionsActivity extends BaseActivity implements
             //Storing english question
             submitDataModel.setQuestion_name(local_db.getEnglishQuestionName(sessionManager.getCustomerId(), submitDataModel.getQuestion_id(), sessionManager.getServiceId()));
             if (!sendDataArrayList.get(i).getImage_name().isEmpty()) {
-                String serviceName = sendDataArrayList.get(i).getImage_name();
+                String imageFileName = sendDataArrayList.get(i).getImage_name();
                 // Only the file name after the last "/" is sent. For example,
                 // "/storage/emulated/0/p/Questions12_0815.jpg" becomes "Questions12_0815.jpg".
                 // Image paths are expected to contain a "/".
-                serviceName = serviceName.substring(serviceName.lastIndexOf("/"), serviceName.length());
-                if (serviceName.startsWith("/"))
-                    serviceName = serviceName.substring(1);
-                submitDataModel.setImage_name(serviceName);
+                imageFileName = imageFileName.substring(imageFileName.lastIndexOf("/"), imageFileName.length());
+                if (imageFileName.startsWith("/"))
+                    imageFileName = imageFileName.substring(1);
+                submitDataModel.setImage_name(imageFileName);
             } else {
                 submitDataModel.setImage_name("");
             }
@@ -342,18 +342,18 @@ public class QuestionsActivity extends BaseActivity implements
         sendHashMap.put("logouttime", "" + Utils.formatCurrentDate());
         sendHashMap.put("sendingtime", "" + Utils.formatCurrentDate());
         // This equals the number of questions that carry a photo, one part per photo below.
-        sendHashMap.put("imagecount", "" + strArrayList.size());
+        sendHashMap.put("imagecount", "" + imagePathList.size());
         updateImageDataPartMap = new HashMap<>();
-        if (strArrayList != null) {
+        if (imagePathList != null) {
             int counter = 0;
-            for (int i = 0; i < strArrayList.size(); i++) {
-                String imagePath = strArrayList.get(i).replace("[", "").replace("]", "").replace(",", "");
+            for (int i = 0; i < imagePathList.size(); i++) {
+                String imagePath = imagePathList.get(i).replace("[", "").replace("]", "").replace(",", "");
                 imagePath.replace("/RoamingPatrol/", "").replace("/0", "/").replace("/storage/emulated", "");
                 // Parts are named source0, source1 and so on, in question order. The bytes are
                 // read from the unmodified path, and the JPEG type matches the compressor's output
                 // format.
-                updateImageDataPartMap.put("source" + counter, new VolleyMultipartRequest.DataPart(imagePath, Utils.getByteArrayFromFilePath(strArrayList.get(i)), "image/jpeg"));
-                Log.e(TAG, "imagePath==> " + imagePath + " " + strArrayList.get(i));
+                updateImageDataPartMap.put("source" + counter, new VolleyMultipartRequest.DataPart(imagePath, Utils.getByteArrayFromFilePath(imagePathList.get(i)), "image/jpeg"));
+                Log.e(TAG, "imagePath==> " + imagePath + " " + imagePathList.get(i));
                 counter++;
             }
         }
@@ -368,10 +368,9 @@ public class QuestionsActivity extends BaseActivity implements
                     NetworkConstants.getConstants("sendtoserver"), sendHashMap, updateImageDataPartMap);
         } else {
             hideProgressBar();
-            SQLite_DataHelper local_db = SQLite_DataHelper.getInstance(this);
             // When offline, the whole form map is serialized and the photo paths are stored as the
             // list's text form, for example "[/p/a.jpg, /p/b.jpg]", with status "0".
-            local_db.insertQuestionSyncData("sendtoserver", Utils.getStringFromObject(sendHashMap), strArrayList.toString(), "0");
+            local_db.insertQuestionSyncData("sendtoserver", Utils.getStringFromObject(sendHashMap), imagePathList.toString(), "0");
             // The visit is recorded even when it is only queued, so the resubmit interval also
             // applies offline.
             visitSubmissionDetails();
@@ -588,19 +587,19 @@ public class QuestionsActivity extends BaseActivity implements
     private boolean validation() {
         // Both lists are rebuilt from scratch on every submit, so repeated taps do not duplicate
         // entries.
-        strArrayList = new ArrayList<>();
+        imagePathList = new ArrayList<>();
         sendDataArrayList.clear();
         ArrayList<AnswerModel> answerArrayList = new ArrayList<>();
         ArrayList<AnswerModel> englishAnswerArrayList = new ArrayList<>();
         answerArrayList.clear();
-        strArrayList.clear();
+        imagePathList.clear();
         for (int i = 0; i < questionArrayList.size(); i++) {
             SendToServerModel sendToServerModel = new SendToServerModel();
             sendToServerModel.setQuestion_id(questionArrayList.get(i).getQuestion_id());
             sendToServerModel.setQuestion_name(questionArrayList.get(i).getQuestion());
             sendToServerModel.setImage_name(questionArrayList.get(i).getImage());
             if (!questionArrayList.get(i).getImage().isEmpty()) {
-                strArrayList.add(questionArrayList.get(i).getImage());
+                imagePathList.add(questionArrayList.get(i).getImage());
             }
             answerArrayList = questionArrayList.get(i).getAnswerList();
             // English answers are looked up for the same question and paired with the displayed
@@ -646,17 +645,17 @@ public class QuestionsActivity extends BaseActivity implements
             }
         }
         Gson gson = new Gson();
-        jsonObject = gson.toJson(sendDataArrayList);
-        Log.e(TAG, "update value" + jsonObject);
+        sendDataJson = gson.toJson(sendDataArrayList);
+        Log.e(TAG, "update value" + sendDataJson);
         try {
-            JSONArray array = new JSONArray(jsonObject);
+            JSONArray array = new JSONArray(sendDataJson);
             flagValidation = true;
             // The JSON array has exactly one entry per question, in the same order as
             // questionArrayList, so index j addresses the matching question.
             for (int j = 0; j < array.length(); j++) {
-                JSONObject list = array.optJSONObject(j);
-                String answer = list.optString("answer");
-                String reasonFlag = list.optString("reason_flag");
+                JSONObject entry = array.optJSONObject(j);
+                String answer = entry.optString("answer");
+                String reasonFlag = entry.optString("reason_flag");
                 // Questions of type "5" or "4" may be left without an answer. Every other type
                 // needs a non-empty answer.
                 if (!questionArrayList.get(j).getAnswer_type_status().equals("5")) {
@@ -778,7 +777,7 @@ public class QuestionsActivity extends BaseActivity implements
         ArrayList<QuestionModel> questionArrayListNew = local_db.getQuestionList(customerId, languageId, serviceId);
         try {
             JSONArray array = new JSONArray();
-            JSONObject subArray = new JSONObject();
+            JSONObject questionsObject = new JSONObject();
             for (int i = 0; i < questionArrayListNew.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("id", questionArrayListNew.get(i).getId());
@@ -805,8 +804,8 @@ public class QuestionsActivity extends BaseActivity implements
                 jsonObject.put("answer", answerJsonObject);
                 array.put(jsonObject);
             }
-            subArray.put("datas", array);
-            Log.e(TAG, "datas ==> " + subArray);
+            questionsObject.put("datas", array);
+            Log.e(TAG, "datas ==> " + questionsObject);
             getLocal_Db(customerId, languageId, serviceId);
         } catch (Exception e) {
             e.printStackTrace();
