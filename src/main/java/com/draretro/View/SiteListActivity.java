@@ -231,10 +231,10 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
         if (Utils.isNetworkAvailable(context)) {
             showProgressBar();
             VolleySingleton.getInstance(context).addResponseListener("syncsitedata", this);
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("userid", sessionManager.getUserId());
+            HashMap<String, String> params = new HashMap<>();
+            params.put("userid", sessionManager.getUserId());
 
-            VolleySingleton.getInstance(context).postMethod("syncsitedata", NetworkConstants.SITE_LIST_SYNC_DATA_ID, NetworkConstants.getConstants("syncsitedata"), hashMap);
+            VolleySingleton.getInstance(context).postMethod("syncsitedata", NetworkConstants.SITE_LIST_SYNC_DATA_ID, NetworkConstants.getConstants("syncsitedata"), params);
         } else {
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
         }
@@ -344,11 +344,11 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
         });
     }
 
-    public void ClickImageFromCamera(String site_name) {
+    public void ClickImageFromCamera(String siteId) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The file name is the value passed in, an underscore, the camera time, and ".jpg".
         // onClick passes the site id here.
-        imageName = site_name + "_" + Utils.getCameraTime() + ".jpg";
+        imageName = siteId + "_" + Utils.getCameraTime() + ".jpg";
 
        capturedImgFile = new File(KotlinUtils.INSTANCE.getStoragePath(this,false), imageName);
 
@@ -366,8 +366,8 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturedImgFile));
             }
             startActivityForResult(cameraIntent, Constants.CAMERA_REQUEST);
-        } catch (Exception IOException) {
-            Toast.makeText(this, IOException.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -579,10 +579,10 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
     }
 
     /**
-     * image_byte holds a file path. The file's bytes are read into the multipart part named
+     * imagePath holds a file path. The file's bytes are read into the multipart part named
      * "source", and the latitude and longitude sent are the current position at upload time.
      */
-    private void updateImageApiMethod(String userId, String siteID, String image_byte) {
+    private void updateImageApiMethod(String userId, String siteID, String imagePath) {
 
         updateImageHashMap = new HashMap<>();
         updateImageHashMap.put("userid", "" + userId);
@@ -592,10 +592,10 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
         updateImageDataPartMap = new HashMap<>();
 
         if (dataType.equals("camera1")) {
-            updateImageDataPartMap.put("source", new VolleyMultipartRequest.DataPart(Utils.getFileNameWithLastIndex(image_byte), Utils.getByteArrayFromFilePath(image_byte), "image/jpeg"));
+            updateImageDataPartMap.put("source", new VolleyMultipartRequest.DataPart(Utils.getFileNameWithLastIndex(imagePath), Utils.getByteArrayFromFilePath(imagePath), "image/jpeg"));
         }
         if (dataType.equals("camera2")) {
-            updateImageDataPartMap.put("source", new VolleyMultipartRequest.DataPart(Utils.getFileNameWithLastIndex(image_byte), Utils.getByteArrayFromFilePath(image_byte), "image/jpeg"));
+            updateImageDataPartMap.put("source", new VolleyMultipartRequest.DataPart(Utils.getFileNameWithLastIndex(imagePath), Utils.getByteArrayFromFilePath(imagePath), "image/jpeg"));
         }
         // When offline, the request is queued in the sync table with its parameters as a string,
         // the image path, and status "0".
@@ -607,16 +607,16 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                     updateImageHashMap, updateImageDataPartMap);
         } else {
             SQLite_DataHelper.getInstance(this).insertSyncData("updateimage",
-                    Utils.getStringFromObject(updateImageHashMap), image_byte, "0");
+                    Utils.getStringFromObject(updateImageHashMap), imagePath, "0");
         }
     }
 
     /**
      * The first parameter receives the site id from onClick and is sent under "siteid".
      */
-    private void updateLocationApiMethod(String user_id, String latitude, String longitude, int position) {
+    private void updateLocationApiMethod(String siteId, String latitude, String longitude, int position) {
         updateLocationHashMap = new HashMap<>();
-        updateLocationHashMap.put("siteid", "" + user_id);
+        updateLocationHashMap.put("siteid", "" + siteId);
         updateLocationHashMap.put("latitude", "" + latitude);
         updateLocationHashMap.put("longitude", "" + longitude);
         updateLocationHashMap.put("userid", "" + sessionManager.getUserId());
@@ -638,7 +638,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                         // current coordinates. The other fields are copied from the list entry at
                         // position, which must still index the list that was on screen when the
                         // row was tapped.
-                        local_db.deleteSite(user_id);
+                        local_db.deleteSite(siteId);
                         if (filterStatus == true) {
                             local_db.insertSingleData(filterArrayList.get(position).getSiteid(), filterArrayList.get(position).getSitename(),
                                     filterArrayList.get(position).getLocation(), String.valueOf(Constants.latitude_current),
@@ -685,7 +685,7 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                     Utils.getStringFromObject(updateLocationHashMap),
                     "", "0");
             Toast.makeText(context, R.string.network_check_msg, Toast.LENGTH_SHORT).show();
-            local_db.deleteSite(user_id);
+            local_db.deleteSite(siteId);
             if (filterStatus) {
                 local_db.insertSingleData(filterArrayList.get(position).getSiteid(), filterArrayList.get(position).getSitename(),
                         filterArrayList.get(position).getLocation(), String.valueOf(Constants.latitude_current),
@@ -765,41 +765,41 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                 String data = jsonObject.optString("datas");
                 JSONArray jsonArray = new JSONArray(data);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                    JSONObject siteObject = jsonArray.getJSONObject(i);
                     SiteModel siteModel = new SiteModel();
-                    siteModel.setSiteid(jsonObject1.optString("site_code"));
-                    siteModel.setSitename(jsonObject1.optString("site_name"));
-                    siteModel.setLocation(jsonObject1.optString("site_address"));
+                    siteModel.setSiteid(siteObject.optString("site_code"));
+                    siteModel.setSitename(siteObject.optString("site_name"));
+                    siteModel.setLocation(siteObject.optString("site_address"));
                     // optString never returns null. A JSON null comes back as the text "null", and
                     // a missing key comes back as "". Only the "null" case is replaced by "0"; ""
                     // is stored as is.
-                    if (jsonObject1.optString("site_latitude") != null && !jsonObject1.optString("site_latitude").equals("null")) {
-                        siteModel.setSite_latitude(jsonObject1.optString("site_latitude"));
+                    if (siteObject.optString("site_latitude") != null && !siteObject.optString("site_latitude").equals("null")) {
+                        siteModel.setSite_latitude(siteObject.optString("site_latitude"));
                     } else {
                         siteModel.setSite_latitude("0");
                     }
-                    if (jsonObject1.optString("site_longitude") != null && !jsonObject1.optString("site_longitude").equals("null")) {
-                        siteModel.setSite_longitude(jsonObject1.optString("site_longitude"));
+                    if (siteObject.optString("site_longitude") != null && !siteObject.optString("site_longitude").equals("null")) {
+                        siteModel.setSite_longitude(siteObject.optString("site_longitude"));
                     } else {
                         siteModel.setSite_longitude("0");
                     }
-                    siteModel.setOwner_name(jsonObject1.optString("owner_name"));
-                    siteModel.setContact_no(jsonObject1.optString("contact_no"));
-                    siteModel.setImage(jsonObject1.optString("image"));
-                    siteModel.setImage2(jsonObject1.optString("image2"));
-                    siteModel.setRadius(jsonObject1.optString("radius"));
+                    siteModel.setOwner_name(siteObject.optString("owner_name"));
+                    siteModel.setContact_no(siteObject.optString("contact_no"));
+                    siteModel.setImage(siteObject.optString("image"));
+                    siteModel.setImage2(siteObject.optString("image2"));
+                    siteModel.setRadius(siteObject.optString("radius"));
 
                     // Distance is computed only when both coordinates are neither "0" nor "null";
                     // for example, a latitude of "0" gives 0.0. Any other non-numeric text, such
                     // as "", throws NumberFormatException, which is caught. The reference point is
                     // the current position in Constants at sync time.
-                    if (!jsonObject1.optString("site_latitude").equals("0") && jsonObject1.optString("site_latitude") != null
-                            && !jsonObject1.optString("site_latitude").equals("null") && !jsonObject1.optString("site_longitude").equals("0")
-                            && jsonObject1.optString("site_longitude") != null && !jsonObject1.optString("site_longitude").equals("null")) {
+                    if (!siteObject.optString("site_latitude").equals("0") && siteObject.optString("site_latitude") != null
+                            && !siteObject.optString("site_latitude").equals("null") && !siteObject.optString("site_longitude").equals("0")
+                            && siteObject.optString("site_longitude") != null && !siteObject.optString("site_longitude").equals("null")) {
                         try {
                             siteModel.setNearByDistance(Utils.distance(Constants.latitude_current, Constants.longitude_current,
-                                    Double.parseDouble(jsonObject1.optString("site_latitude")),
-                                    Double.parseDouble(jsonObject1.optString("site_longitude"))));
+                                    Double.parseDouble(siteObject.optString("site_latitude")),
+                                    Double.parseDouble(siteObject.optString("site_longitude"))));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -807,14 +807,14 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
                         siteModel.setNearByDistance(0.0);
                     }
 
-                    siteModel.setCircle_id(jsonObject1.optString("circle_id"));
-                    siteModel.setCircle_name(jsonObject1.optString("circle_name"));
-                    siteModel.setZone_name(jsonObject1.optString("zone_name"));
-                    siteModel.setZone_id(jsonObject1.optString("zone_id"));
-                    siteModel.setCustomer_name(jsonObject1.optString("customer_name"));
-                    siteModel.setCustomer_interval(jsonObject1.optString("customer_interval"));
-                    siteModel.setCustomer_id(jsonObject1.optString("customer_id"));
-                    siteModel.setCluster_name(jsonObject1.optString("cluster_name"));
+                    siteModel.setCircle_id(siteObject.optString("circle_id"));
+                    siteModel.setCircle_name(siteObject.optString("circle_name"));
+                    siteModel.setZone_name(siteObject.optString("zone_name"));
+                    siteModel.setZone_id(siteObject.optString("zone_id"));
+                    siteModel.setCustomer_name(siteObject.optString("customer_name"));
+                    siteModel.setCustomer_interval(siteObject.optString("customer_interval"));
+                    siteModel.setCustomer_id(siteObject.optString("customer_id"));
+                    siteModel.setCluster_name(siteObject.optString("cluster_name"));
                     siteArrayList.add(siteModel);
                 }
                 // The whole list is written in a single call after the loop. An exception partway
@@ -855,16 +855,16 @@ public class SiteListActivity extends BaseActivity implements VolleyResponseList
             }
 
             if (id == check_id) {
-                ArrayList<LanguageDataModel> arrayList = arrayListLanguage.get(i).getDataArrayList();
+                ArrayList<LanguageDataModel> dataList = arrayListLanguage.get(i).getDataArrayList();
                 // Every data entry of the matching language is applied in turn, so the last entry
                 // wins. The filter label is replaced only by non-empty text.
-                for (int j = 0; j < arrayList.size(); j++) {
-                    setTitle(arrayList.get(j).getTitle_SiteListActivity());
-                    home_tv.setText(arrayList.get(j).getMenu_sites());
-                    siteList_tv.setText(arrayList.get(j).getBottom_site());
-                    profile_tab_tv.setText(arrayList.get(j).getBottom_other());
-                    if (arrayList.get(j).getSite_flt_rbtn() != null && !arrayList.get(j).getSite_flt_rbtn().equals("")) {
-                        filter_tv.setText(arrayList.get(j).getSite_flt_rbtn());
+                for (int j = 0; j < dataList.size(); j++) {
+                    setTitle(dataList.get(j).getTitle_SiteListActivity());
+                    home_tv.setText(dataList.get(j).getMenu_sites());
+                    siteList_tv.setText(dataList.get(j).getBottom_site());
+                    profile_tab_tv.setText(dataList.get(j).getBottom_other());
+                    if (dataList.get(j).getSite_flt_rbtn() != null && !dataList.get(j).getSite_flt_rbtn().equals("")) {
+                        filter_tv.setText(dataList.get(j).getSite_flt_rbtn());
                     }
                 }
             }
