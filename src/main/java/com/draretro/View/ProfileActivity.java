@@ -191,8 +191,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void GetImageFromGallery() {
-        int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        if (SDK_INT < android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, Constants.GALLERY_ACTION);
         } else {
