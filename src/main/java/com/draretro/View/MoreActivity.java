@@ -28,6 +28,7 @@ import com.draretro.Model.LanguageDataModel;
 import com.draretro.Model.ListLanguageModel;
 import com.draretro.Model.SessionManager;
 import com.draretro.R;
+import com.draretro.Utility.Constants;
 import com.draretro.Utility.Utils;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             public void run() {
                 profile_tab_tv.clearAnimation();
             }
-        }, 2200);
+        }, Constants.ANIMATION_CLOSE);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.logout_tv:
-                loginPopup();
+                logoutPopup();
                 break;
 
             case R.id.profile_tv:
@@ -264,7 +265,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      * Reuses the single dialog built in idInit. The button listeners are replaced on every call.
      * The window is centered and the background is not dimmed.
      */
-    private void loginPopup() {
+    private void logoutPopup() {
         Window alertWindow = alertDialog.getWindow();
         WindowManager.LayoutParams layoutParams = alertWindow.getAttributes();
         layoutParams.gravity = Gravity.CENTER;

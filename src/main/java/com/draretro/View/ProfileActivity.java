@@ -33,6 +33,7 @@ import com.draretro.Network.NetworkConstants;
 import com.draretro.Network.VolleyResponseListener;
 import com.draretro.Network.VolleySingleton;
 import com.draretro.R;
+import com.draretro.Utility.Constants;
 import com.draretro.Utility.KotlinUtils;
 import com.draretro.Utility.Utils;
 import com.squareup.picasso.Picasso;
@@ -149,7 +150,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (Utils.isNetworkAvailable(context)) {
             VolleySingleton.getInstance(context).addResponseListener("language", this);
             HashMap<String, String> postParam = new HashMap<>();
-            VolleySingleton.getInstance(context).getMethod("language", 11, NetworkConstants.getConstants("language"), postParam);
+            VolleySingleton.getInstance(context).getMethod("language", NetworkConstants.GET_LANGUAGE_TYPE_ID, NetworkConstants.getConstants("language"), postParam);
         }
     }
 
@@ -190,10 +191,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void GetImageFromGallery() {
-        int SDK_INT = android.os.Build.VERSION.SDK_INT;
-        if (SDK_INT < android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, Constants.GALLERY_ACTION);
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -201,7 +201,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // persistable in onActivityResult.
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, Constants.GALLERY_ACTION);
         }
     }
 
@@ -220,7 +220,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        startActivityForResult(cameraIntent, 1);
+        startActivityForResult(cameraIntent, Constants.CAMERA_REQUEST);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the camera and 2 is the gallery. Cancelled results are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == Constants.CAMERA_REQUEST) {
                 File file = new File(Environment.getExternalStorageDirectory().toString() + Utils.TempImageFolder);
                 // The photo is scaled to at most 640x480 and saved as JPEG at quality 75. Any
                 // failure here leaves the stored picture unchanged.
@@ -247,7 +247,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == Constants.GALLERY_ACTION) {
                 if (data != null) {
                     uri = data.getData();
                     if (uri != null) {
@@ -341,7 +341,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSuccess(String methodName, String response, int what) {
-        if (methodName.equals("language") && what == 11) {
+        if (methodName.equals("language") && what == NetworkConstants.GET_LANGUAGE_TYPE_ID) {
             try {
                 Log.e(TAG, "GET_LANGUAGE_TYPE Response ==> " + response);
                 JSONObject jsonObject = new JSONObject(response);
